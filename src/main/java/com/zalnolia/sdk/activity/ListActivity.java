@@ -18,7 +18,7 @@ import com.zalnolia.business.R;
  * List screens with a full-screen loading/retry layout, a load-more footer and a progress dialog
  * for operations.
  */
-public abstract class ListActivity extends BaseBusinessActivity {
+public abstract class ListActivity extends BaseActivity {
 
     // ===========================================================
     // 视图

@@ -101,7 +101,7 @@ public class Welcome extends Activity {
 							SharedPrefsUtil.putIntValue(getApplicationContext(), "curTheme", 2);
 						}
 						if (!StringUtil.isEmpty(appTheme.getWelcomeImg())) {
-							img_welcome.setImageResource(imageId[1]);
+							img_welcome.setImageResource(imageId[0]);
 							// A non-empty welcome image keeps the splash for 3 seconds, otherwise
 							// for 1 second.
 							mHandler.sendEmptyMessageDelayed(GOTO_MAIN_ACTIVITY, 3000);

@@ -19,6 +19,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -32,8 +33,9 @@ import com.zalnolia.business.R;
 import com.zalnolia.business.login.activity.LoginActivity;
 import com.zalnolia.business.login.entity.LoginUserInfo;
 import com.zalnolia.business.merchantinformation.activity.MerchantInfo;
+import com.zalnolia.business.mywebview.activity.BrowserActivity;
 import com.zalnolia.business.settingActivity.uploadpic.FileUtil;
-import com.zalnolia.business.settingActivity.uploadpic.ImageUtils;
+import com.zalnolia.sdk.util.ImageUtils;
 import com.zalnolia.business.settingActivity.uploadpic.NetUtil;
 import com.zalnolia.business.settingActivity.uploadpic.SelectPicPopupWindow;
 import com.zalnolia.sdk.activity.AppManager;
@@ -170,6 +172,7 @@ public class MinePage extends ListActivity {
 				mBundle.putString("advUrl", "/static/aboutus/jxc.html");
 				mBundle.putString("advName", "关于我们");
 				intent.putExtras(mBundle);
+				intent.setClass(MinePage.this, BrowserActivity.class);
 				startActivity(intent);
 
 			}
@@ -227,6 +230,8 @@ public class MinePage extends ListActivity {
 		linear_head.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				menuWindow = new SelectPicPopupWindow(MinePage.this, itemsOnClick);
+				menuWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}
 		});

@@ -1,0 +1,20 @@
+package com.zalnolia.business.main.entity;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The main screen's pager, declared in its layout.
+ */
+public class MyViewPager extends ViewPager {
+
+	public MyViewPager(Context context) {
+		super(context);
+	}
+
+	public MyViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+}

@@ -1,0 +1,110 @@
+package com.zalnolia.business.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+import org.robolectric.shadows.ShadowLooper;
+
+/** What a phone does for the app under Robolectric: runs its main thread, starts the screens it asks for. */
+public final class Host {
+
+	private Host() {
+	}
+
+	/** Starts the stand-in server the app's strings point at (127.0.0.1:18080), once per JVM. */
+	public static void server() {
+		try {
+			StubServer.start(StubServer.DEFAULT_PORT);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main thread (and its clock) until cond holds, while replies arrive from the server. */
+	public static boolean waitUntil(BooleanSupplier cond, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (cond.getAsBoolean()) {
+				return true;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		return cond.getAsBoolean();
+	}
+
+	/** Lets the main thread run for a while. */
+	public static void settle(long ms) {
+		waitUntil(() -> false, ms);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the activity the manifest names as MAIN/LAUNCHER, as a phone's launcher would. */
+	public static Activity launcher() {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+		return start(main.setClassName(app, info.activityInfo.name));
+	}
+
+	/** The screen the given one asked for last (or null), started as the phone would. */
+	public static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return next == null ? null : start(next);
+	}
+
+	/** The texts a person reads on the screen: every shown TextView, one per line. */
+	public static String screenText(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				sb.append(text).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+}
