@@ -9,7 +9,12 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zalnolia.business.R;
+import com.zalnolia.business.login.activity.LoginActivity;
+import com.zalnolia.sdk.util.HttpRequestUtil;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -67,6 +72,32 @@ public final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Logs in through the login screen in a new session, as a person would; returns the Intent of the
+	 * screen the login opens (MainActivity3 or MerchantInfo), not started yet.
+	 */
+	public static Intent login(String account, String password) {
+		HttpRequestUtil.cookieStore = null;
+		Context app = RuntimeEnvironment.getApplication();
+		LoginActivity login = start(new Intent(app, LoginActivity.class));
+		((EditText) login.findViewById(R.id.nameField)).setText(account);
+		((EditText) login.findViewById(R.id.pswField2)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		if (!waitUntil(() -> next(login) != null, 15000)) {
+			throw new IllegalStateException("login of " + account + " opened no screen");
+		}
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	private static Intent next(Activity activity) {
+		Intent intent = shadowOf(activity).peekNextStartedActivity();
+		while (intent != null && intent.getComponent() == null) {
+			shadowOf(activity).getNextStartedActivity();
+			intent = shadowOf(activity).peekNextStartedActivity();
+		}
+		return intent;
 	}
 
 	/** Starts the activity the manifest names as MAIN/LAUNCHER, as a phone's launcher would. */
