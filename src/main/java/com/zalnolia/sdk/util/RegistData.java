@@ -1,9 +1,5 @@
 package com.zalnolia.sdk.util;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -28,8 +24,8 @@ public class RegistData {
 	}
 
 	/**
-	 * Copies the reply and parses its data: a JSON object into cls (the JSONObject itself when cls
-	 * is null), a JSON array into a list of listCls objects.
+	 * Copies the reply and parses its data, a JSON object, into cls (the JSONObject itself when cls
+	 * is null). Callers pass null for the second class.
 	 */
 	public RegistData(RegistData registData, Class<?> listCls, Class<?> cls) {
 		success = registData.success;
@@ -45,13 +41,6 @@ public class RegistData {
 			Object content = data instanceof String ? new JSONTokener((String) data).nextValue() : data;
 			if (content instanceof JSONObject) {
 				retCtnJsonObj = cls == null ? content : JSONParseUtil.reflectObject(cls, (JSONObject) content);
-			} else if (content instanceof JSONArray && listCls != null) {
-				JSONArray array = (JSONArray) content;
-				List<Object> list = new ArrayList<Object>();
-				for (int i = 0; i < array.length(); i++) {
-					list.add(JSONParseUtil.reflectObject(listCls, array.getJSONObject(i)));
-				}
-				retCtnJsonObj = list;
 			}
 		} catch (Exception e) {
 			retCtnJsonObj = null;

@@ -691,6 +691,7 @@ public class PerMessagecenter extends ListActivity {
 				// delete started from edit mode.
 				adapter.flage = !adapter.flage;
 				tv_edit_reading.setText("编辑");
+				selectorid = "";
 				adapter.getList().clear();
 				page.setPageNo(1);
 				// Only a delete resets list1, because deleted rows would otherwise stay counted in

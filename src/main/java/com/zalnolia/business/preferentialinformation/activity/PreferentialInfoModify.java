@@ -166,11 +166,11 @@ public class PreferentialInfoModify extends ListActivity {
 				// found stops the check with a toast.
 				if (StringUtil.isEmpty(PreferentialInfoModify.this.et_yhxx.getText().toString())) {
 					Toast.makeText(PreferentialInfoModify.this.mContext,
-							"请填写消费区间！", 0).show();
+							"请填写优惠信息！", 0).show();
 				} else if (StringUtil.isEmpty(PreferentialInfoModify.this.et_xfqj.getText()
 						.toString())) {
 					Toast.makeText(PreferentialInfoModify.this.mContext,
-							"请填写优惠信息！", 0).show();
+							"请填写消费区间！", 0).show();
 				} else {
 					sendRequest();				
 				}

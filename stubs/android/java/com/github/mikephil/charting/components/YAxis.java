@@ -1,14 +1,8 @@
-// Stand-in for MPAndroidChart's YAxis: a value axis a LineChart draws when enabled.
+// Stand-in for MPAndroidChart's YAxis: a value axis of a LineChart; the stand-in draws none.
 package com.github.mikephil.charting.components;
 
 public class YAxis {
-	private boolean enabled = true;
 
 	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 }

@@ -7,22 +7,15 @@ import java.util.List;
 
 public class LineDataSet {
 	private final List<Entry> yVals;
-	private final String label;
 	private int color = Color.rgb(140, 234, 255);
 	private float lineWidth = 2.5f;
-	private int highLightColor = Color.rgb(255, 187, 115);
 
 	public LineDataSet(List<Entry> yVals, String label) {
 		this.yVals = yVals;
-		this.label = label;
 	}
 
 	public List<Entry> getYVals() {
 		return yVals;
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	public void setColor(int color) {
@@ -42,6 +35,5 @@ public class LineDataSet {
 	}
 
 	public void setHighLightColor(int highLightColor) {
-		this.highLightColor = highLightColor;
 	}
 }

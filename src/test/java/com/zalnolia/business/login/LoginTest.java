@@ -1,0 +1,134 @@
+package com.zalnolia.business.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalnolia.business.R;
+import com.zalnolia.business.host.Host;
+import com.zalnolia.business.login.activity.LoginActivity;
+import com.zalnolia.business.main.activity.MainActivity3;
+import com.zalnolia.business.merchantinformation.activity.MerchantInfo;
+import com.zalnolia.sdk.util.SharedPrefsUtil;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void server() {
+		Host.server();
+	}
+
+	@Test
+	public void checksFieldsThenLogsInByFlagAndRemembersPassword() throws Exception {
+		LoginActivity login = open();
+		EditText name = login.findViewById(R.id.nameField), pw = login.findViewById(R.id.pswField2);
+		name.setText("shanghu01");
+		click(login, R.id.login);
+		assertEquals(app.getString(R.string.nullInput), dialogText());
+
+		type(login, "shanghu01", "bad-password");
+		click(login, R.id.login);
+		assertTrue(Host.waitUntil(() -> "用户名密码错误！".equals(dialogText()), 15000));
+		assertTrue(login.findViewById(R.id.login).isEnabled());
+
+		click(login, R.id.img_del_pw);
+		assertEquals("", pw.getText().toString());
+		assertEquals(View.GONE, login.findViewById(R.id.img_del_pw).getVisibility());
+		assertFalse(login.findViewById(R.id.login).isEnabled());
+		click(login, R.id.img_del_name);
+		assertEquals("", name.getText().toString());
+		assertEquals(View.GONE, login.findViewById(R.id.img_del_name).getVisibility());
+
+		click(login, R.id.rememberPw);
+		type(login, "shanghu01", "123456");
+		click(login, R.id.login);
+		assertTrue(Host.waitUntil(login::isFinishing, 15000));
+		assertEquals(MainActivity3.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1", SharedPrefsUtil.getStringValue(app, "isLogin", ""));
+		assertEquals("1001", SharedPrefsUtil.getStringValue(app, "UserId", ""));
+		assertTrue(SharedPrefsUtil.getStringValue(app, "userInfo", "").contains("\"flag\":\"1\""));
+
+		LoginActivity again = open();
+		assertEquals("shanghu01", ((EditText) again.findViewById(R.id.nameField)).getText().toString());
+		assertEquals("123456", ((EditText) again.findViewById(R.id.pswField2)).getText().toString());
+		click(again, R.id.rememberPw);
+		assertEquals("", ((EditText) open().findViewById(R.id.pswField2)).getText().toString());
+	}
+
+	@Test
+	public void freshMerchantGoesToMerchantInfo() throws Exception {
+		String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L), account = "m" + phone;
+		post("sendvc", "phone", phone, "flag", "0");
+		post("register", "linkphone", phone, "loginAccount", account, "loginPwd", "secret1", "randCode",
+				StubServer.lastCode(phone), "name", "新店", "creditCode", "91310000");
+		LoginActivity login = open();
+		type(login, account, "secret1");
+		click(login, R.id.login);
+		assertTrue(Host.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 15000));
+		assertEquals(MerchantInfo.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(login.isFinishing());
+		assertEquals("新店", SharedPrefsUtil.getStringValue(app, "userName", ""));
+	}
+
+	private LoginActivity open() {
+		LoginActivity login = Host.start(new Intent(app, LoginActivity.class));
+		// the version check answers first with its own dialog
+		assertTrue(Host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		return login;
+	}
+
+	private static void type(LoginActivity login, String account, String password) {
+		((EditText) login.findViewById(R.id.nameField)).setText(account);
+		((EditText) login.findViewById(R.id.pswField2)).setText(password);
+	}
+
+	private static void click(LoginActivity login, int id) {
+		View v = login.findViewById(id);
+		assertTrue(v.isShown() && v.isEnabled());
+		v.performClick();
+	}
+
+	private static String dialogText() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getMessage()) : null;
+	}
+
+	private static void post(String method, String... kv) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/xyplus/sh/app/" + method).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"success\":true"));
+	}
+}
