@@ -108,13 +108,13 @@ public class HomePageTest {
 		while (shadowOf(main).getNextStartedActivity() != null || shadowOf(main).getNextStartedActivityForResult() != null) {
 		}
 		list.getChildAt(0).performClick();
-		Intent detail = shadowOf(main).getNextStartedActivity();
+		Intent detail = Host.take(main);
 		assertEquals(PerMessageDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals(first.getString("msg_title"), detail.getStringExtra("title"));
 		assertEquals(first.getString("msg_content"), detail.getStringExtra("content"));
 		assertEquals(first.getString("creatime"), detail.getStringExtra("time"));
 		h.findViewById(R.id.img_messagemore).performClick();
-		assertEquals(MessageNotification.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MessageNotification.class.getName(), Host.take(main).getComponent().getClassName());
 
 		shadowOf(h).setParent(main); // Robolectric answers getParent() from its shadow: set what the group sets
 		h.findViewById(R.id.linear_sao).performClick();

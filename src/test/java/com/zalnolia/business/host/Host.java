@@ -88,10 +88,11 @@ public final class Host {
 		if (!waitUntil(() -> next(login) != null, 15000)) {
 			throw new IllegalStateException("login of " + account + " opened no screen");
 		}
-		return shadowOf(login).getNextStartedActivity();
+		return take(login);
 	}
 
-	private static Intent next(Activity activity) {
+	/** The next screen asked for (skipping the permission requests, which name no screen), not taken yet. */
+	public static Intent next(Activity activity) {
 		Intent intent = shadowOf(activity).peekNextStartedActivity();
 		while (intent != null && intent.getComponent() == null) {
 			shadowOf(activity).getNextStartedActivity();
@@ -108,9 +109,14 @@ public final class Host {
 		return start(main.setClassName(app, info.activityInfo.name));
 	}
 
+	/** Takes the next screen asked for (skipping permission requests), or null. */
+	public static Intent take(Activity activity) {
+		return next(activity) == null ? null : shadowOf(activity).getNextStartedActivity();
+	}
+
 	/** The screen the given one asked for last (or null), started as the phone would. */
 	public static Activity follow(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
+		Intent next = take(from);
 		return next == null ? null : start(next);
 	}
 

@@ -68,7 +68,7 @@ public class LoginTest {
 		type(login, "shanghu01", "123456");
 		click(login, R.id.login);
 		assertTrue(Host.waitUntil(login::isFinishing, 15000));
-		assertEquals(MainActivity3.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity3.class.getName(), Host.next(login).getComponent().getClassName());
 		assertEquals("1", SharedPrefsUtil.getStringValue(app, "isLogin", ""));
 		assertEquals("1001", SharedPrefsUtil.getStringValue(app, "UserId", ""));
 		assertTrue(SharedPrefsUtil.getStringValue(app, "userInfo", "").contains("\"flag\":\"1\""));
@@ -89,8 +89,8 @@ public class LoginTest {
 		LoginActivity login = open();
 		type(login, account, "secret1");
 		click(login, R.id.login);
-		assertTrue(Host.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 15000));
-		assertEquals(MerchantInfo.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(Host.waitUntil(() -> Host.next(login) != null, 15000));
+		assertEquals(MerchantInfo.class.getName(), Host.next(login).getComponent().getClassName());
 		assertFalse(login.isFinishing());
 		assertEquals("新店", SharedPrefsUtil.getStringValue(app, "userName", ""));
 	}

@@ -57,7 +57,7 @@ public class RegisterTest {
 		accept(reg, ask);
 		assertTrue(Host.waitUntil(reg::isFinishing, 15000));
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		Intent next = shadowOf(reg).getNextStartedActivity();
+		Intent next = Host.take(reg);
 		assertEquals(MerchantInfo.class.getName(), next.getComponent().getClassName());
 		assertEquals("0", next.getStringExtra("flag"));
 		assertEquals("1", next.getStringExtra("register"));

@@ -38,8 +38,15 @@ public class VersionCheckTest {
 		assertEquals("发现新版本 2.0", shadowOf(offer).getTitle().toString());
 		assertTrue(shadowOf(offer).getMessage().toString().contains("订单列表可按姓名、时间排序"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(Host.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 15000));
-		Intent install = shadowOf(login).getNextStartedActivity();
+		Intent[] asked = new Intent[1];
+		assertTrue(Host.waitUntil(() -> {
+			Intent next;
+			while (asked[0] == null && (next = shadowOf(login).getNextStartedActivity()) != null) {
+				asked[0] = Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
+			}
+			return asked[0] != null;
+		}, 15000));
+		Intent install = asked[0];
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());

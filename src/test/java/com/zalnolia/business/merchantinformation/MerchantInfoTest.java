@@ -90,7 +90,7 @@ public class MerchantInfoTest {
 		main.findViewById(R.id.linear_setting1).performClick();
 		Host.settle(500);
 		MinePage.actM.findViewById(R.id.linear_shxx).performClick();
-		Intent audited = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent audited = Host.take(MinePage.actM);
 		assertEquals("1", audited.getStringExtra("flag"));
 		MerchantInfo ro = open(audited);
 		assertTrue(Host.screenText(ro).contains("待审核"));
@@ -140,7 +140,7 @@ public class MerchantInfoTest {
 		main.findViewById(R.id.linear_setting1).performClick();
 		Host.settle(500);
 		MinePage.actM.findViewById(R.id.linear_shxx).performClick();
-		MerchantInfo mi = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		MerchantInfo mi = open(Host.take(MinePage.actM));
 		assertTrue(Host.screenText(mi).contains("审核通过"));
 		mi.findViewById(R.id.img_logo).performClick();
 		ImageView img = Host.follow(mi).findViewById(R.id.img_show);

@@ -109,7 +109,7 @@ public class PerMessagecenterTest {
 		operate(a, () -> confirmDelete(a));
 		assertEquals("m06 m07*", rows(list(a)));
 		row(list(a), 1, R.id.linear_message_item).performClick();
-		Intent detail = shadowOf(a).getNextStartedActivity();
+		Intent detail = Host.take(a);
 		assertEquals(PerMessageDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("协同办公消息 m07 0 2", detail.getStringExtra("title") + " " + detail.getStringExtra("messageId") + " "
 				+ detail.getStringExtra("messageState") + " " + detail.getStringExtra("noticeType"));

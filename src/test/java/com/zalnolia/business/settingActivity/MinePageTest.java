@@ -149,7 +149,7 @@ public class MinePageTest {
 		Intent in = null;
 		for (int i = 0; i < ids.length; i++) {
 			mine.findViewById(ids[i]).performClick();
-			in = shadowOf(main).getNextStartedActivity();
+			in = Host.take(main);
 			assertEquals(screens[i].getName(), in.getComponent().getClassName());
 		}
 		assertEquals("1", in.getStringExtra("flag"));
@@ -157,7 +157,7 @@ public class MinePageTest {
 		dialogButton(R.id.cancle);
 		assertFalse(mine.isFinishing());
 		dialogButton(R.id.restart);
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Host.take(main).getComponent().getClassName());
 		assertTrue(mine.isFinishing());
 		Host.settle(1500);
 		HomePage.act.shuaxin();

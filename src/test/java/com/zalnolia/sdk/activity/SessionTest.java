@@ -64,6 +64,6 @@ public class SessionTest {
 		assertEquals(message, shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertTrue(Host.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000));
-		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), Host.take(screen).getComponent().getClassName());
 	}
 }
