@@ -16,6 +16,10 @@ import com.zalnolia.business.R;
 import com.zalnolia.business.login.activity.LoginActivity;
 import com.zalnolia.sdk.util.HttpRequestUtil;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -99,6 +103,32 @@ public final class Host {
 			intent = shadowOf(activity).peekNextStartedActivity();
 		}
 		return intent;
+	}
+
+	/** Sends a form to the stand-in server as test setup, outside the app's session; true on success. */
+	public static boolean post(String method, String... kv) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2) {
+				form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/xyplus/sh/app/" + method).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+			return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"success\":true");
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Registers a new merchant (account prefix + phone) at the server, as setup; returns its phone. */
+	public static String registerMerchant(String prefix, String password, String name) {
+		String phone = String.format("1%010d", System.nanoTime() % 10000000000L);
+		if (!post("sendvc", "phone", phone, "flag", "0") || !post("register", "linkphone", phone, "loginAccount", prefix + phone,
+				"loginPwd", password, "randCode", StubServer.lastCode(phone), "name", name, "creditCode", "C" + phone)) {
+			throw new IllegalStateException("registration of " + phone + " failed");
+		}
+		return phone;
 	}
 
 	/** Starts the activity the manifest names as MAIN/LAUNCHER, as a phone's launcher would. */

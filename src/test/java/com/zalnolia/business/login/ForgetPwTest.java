@@ -15,10 +15,6 @@ import com.zalnolia.business.login.activity.ForgetPw;
 import com.zalnolia.business.login.activity.LoginActivity;
 import com.zalnolia.business.merchantinformation.activity.MerchantInfo;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import org.junit.BeforeClass;
@@ -111,26 +107,11 @@ public class ForgetPwTest {
 
 	/** A fresh merchant "f"+phone with password old123, registered at the server; returns its phone. */
 	private static String account() throws Exception {
-		String phone = phone();
-		assertTrue(post("sendvc", "phone", phone, "flag", "0"));
-		assertTrue(post("register", "linkphone", phone, "loginAccount", "f" + phone, "loginPwd", "old123", "randCode",
-				StubServer.lastCode(phone), "name", "店"));
-		return phone;
+		return Host.registerMerchant("f", "old123", "店");
 	}
 
 	private static boolean login(String phone, String pw) throws Exception {
-		return post("login", "loginCode", "f" + phone, "loginPass", pw);
-	}
-
-	private static boolean post(String action, String... kv) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/xyplus/sh/app/" + action).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"success\":true");
+		return Host.post("login", "loginCode", "f" + phone, "loginPass", pw);
 	}
 
 	private static String requestCode(Activity screen, String phone) {

@@ -18,20 +18,12 @@ import com.zalnolia.business.main.activity.MainActivity3;
 import com.zalnolia.business.merchantinformation.activity.MerchantInfo;
 import com.zalnolia.sdk.util.SharedPrefsUtil;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -82,10 +74,7 @@ public class LoginTest {
 
 	@Test
 	public void freshMerchantGoesToMerchantInfo() throws Exception {
-		String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L), account = "m" + phone;
-		post("sendvc", "phone", phone, "flag", "0");
-		post("register", "linkphone", phone, "loginAccount", account, "loginPwd", "secret1", "randCode",
-				StubServer.lastCode(phone), "name", "新店", "creditCode", "91310000");
+		String account = "m" + Host.registerMerchant("m", "secret1", "新店");
 		LoginActivity login = open();
 		type(login, account, "secret1");
 		click(login, R.id.login);
@@ -117,18 +106,5 @@ public class LoginTest {
 	private static String dialogText() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getMessage()) : null;
-	}
-
-	private static void post(String method, String... kv) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/xyplus/sh/app/" + method).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"success\":true"));
 	}
 }

@@ -30,9 +30,6 @@ import com.zalnolia.sdk.util.SharedPrefsUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantInfoTest {
@@ -193,18 +188,6 @@ public class MerchantInfoTest {
 	}
 
 	private static String register() throws Exception {
-		String n = String.valueOf(System.nanoTime());
-		String phone = "139" + n.substring(n.length() - 8), acc = "m" + n.substring(n.length() - 9);
-		post("sendvc", "phone=" + phone + "&flag=0");
-		post("register", "name=Shop" + acc + "&creditCode=C" + n + "&loginAccount=" + acc + "&linkphone=" + phone
-				+ "&loginPwd=pw1234&randCode=" + StubServer.lastCode(phone));
-		return acc;
-	}
-
-	private static void post(String api, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/xyplus/sh/app/" + api).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("true"));
+		return "m" + Host.registerMerchant("m", "pw1234", "新店");
 	}
 }

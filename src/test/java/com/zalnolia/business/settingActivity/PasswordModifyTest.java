@@ -16,11 +16,6 @@ import com.zalnolia.business.login.activity.LoginActivity;
 import com.zalnolia.business.settingActivity.activity.PasswordModify;
 import com.zalnolia.sdk.util.HttpRequestUtil;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordModifyTest {
@@ -100,25 +93,10 @@ public class PasswordModifyTest {
 
 	/** A fresh merchant with password old123, registered at the server. */
 	private static String account() throws Exception {
-		String phone = String.format("17%09d", System.nanoTime() % 1000000000L);
-		assertTrue(post("sendvc", "phone", phone, "flag", "0"));
-		assertTrue(post("register", "linkphone", phone, "loginAccount", "p" + phone, "loginPwd", "old123", "randCode",
-				StubServer.lastCode(phone), "name", "店"));
-		return "p" + phone;
+		return "p" + Host.registerMerchant("p", "old123", "店");
 	}
 
 	private static boolean login(String account, String pw) throws Exception {
-		return post("login", "loginCode", account, "loginPass", pw);
-	}
-
-	private static boolean post(String action, String... kv) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(SH + action).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"success\":true");
+		return Host.post("login", "loginCode", account, "loginPass", pw);
 	}
 }
