@@ -16,7 +16,7 @@ public class JSONParseUtil {
 	/**
 	 * A new instance of cls with its fields filled from obj, or null when cls cannot be made.
 	 * String fields get the value's text (JSON null gives "null", objects and arrays their JSON
-	 * text); Object fields get the value itself (JSON null gives null).
+	 * text); other fields take a value of their type (an Object field any value, JSON null as null).
 	 */
 	public static Object reflectObject(Class<?> cls, JSONObject obj) {
 		Object o;
@@ -35,19 +35,11 @@ public class JSONParseUtil {
 				f.setAccessible(true);
 				if (t == String.class) {
 					f.set(o, String.valueOf(v));
-				} else if (t == boolean.class || t == Boolean.class) {
-					f.set(o, "true".equals(String.valueOf(v)));
-				} else if (t == int.class || t == Integer.class) {
-					f.set(o, Integer.parseInt(String.valueOf(v)));
-				} else if (v == JSONObject.NULL) {
-					if (!t.isPrimitive()) {
-						f.set(o, null);
-					}
 				} else if (t.isInstance(v)) {
-					f.set(o, v);
+					f.set(o, v == JSONObject.NULL ? null : v);
 				}
 			} catch (Exception e) {
-				// a value that does not fit the field leaves the field unset
+				// an inaccessible field stays unset
 			}
 		}
 		return o;

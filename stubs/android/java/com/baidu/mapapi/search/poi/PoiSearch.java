@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
+	private static final List<PoiInfo> POIS = readPois();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnGetPoiSearchResultListener listener;
 
@@ -35,7 +36,7 @@ public class PoiSearch {
 
 	public boolean searchInCity(PoiCitySearchOption option) {
 		List<PoiInfo> found = new ArrayList<PoiInfo>();
-		for (PoiInfo p : readPois()) {
+		for (PoiInfo p : POIS) {
 			if (p.city.equals(option.city) && (p.name.contains(option.keyword) || p.address.contains(option.keyword))) {
 				found.add(p);
 			}
