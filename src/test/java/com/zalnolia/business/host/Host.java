@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** What a phone does for the app under Robolectric: runs its main thread, starts the screens it asks for. */
 public final class Host {
@@ -148,6 +151,26 @@ public final class Host {
 	public static Activity follow(Activity from) {
 		Intent next = take(from);
 		return next == null ? null : start(next);
+	}
+
+	/** A finger dragging over a view from y=from to y=to: down, two moves, up. */
+	public static void pull(View view, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the view and returns the toast the click showed (null for none). */
+	public static String clickForToast(Activity activity, int id) {
+		ShadowToast.reset();
+		activity.findViewById(id).performClick();
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The texts a person reads on the screen: every shown TextView, one per line. */

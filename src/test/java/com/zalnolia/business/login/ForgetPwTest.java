@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalnolia.business.R;
@@ -41,8 +40,8 @@ public class ForgetPwTest {
 		String code = requestCode(screen, phone);
 		assertTrue(button(screen).getText().toString().matches(" ?\\d+\\(秒\\)"));
 		assertFalse(button(screen).isEnabled());
-		type(screen, R.id.pswField2, code);
-		type(screen, R.id.pswField3, "new456");
+		Host.type(screen, R.id.pswField2, code);
+		Host.type(screen, R.id.pswField3, "new456");
 		screen.findViewById(R.id.regist_submit_tv).performClick();
 		assertTrue(Host.waitUntil(screen::isFinishing, 15000));
 		assertEquals("修改密码成功！", ShadowToast.getTextOfLatestToast());
@@ -53,22 +52,22 @@ public class ForgetPwTest {
 	@Test
 	public void fieldChecks() {
 		ForgetPw screen = open();
-		assertEquals("手机号码不能为空！", click(screen, R.id.tv_getyzm));
-		type(screen, R.id.nameField, "1380000");
-		assertEquals("请输入正确的手机号码！", click(screen, R.id.tv_getyzm));
+		assertEquals("手机号码不能为空！", Host.clickForToast(screen, R.id.tv_getyzm));
+		Host.type(screen, R.id.nameField, "1380000");
+		assertEquals("请输入正确的手机号码！", Host.clickForToast(screen, R.id.tv_getyzm));
 		assertTrue(button(screen).isEnabled());
-		type(screen, R.id.nameField, "");
-		assertEquals("手机号码不能为空！", click(screen, R.id.regist_submit_tv));
-		type(screen, R.id.nameField, "1380000");
-		assertEquals("验证码不能为空！", click(screen, R.id.regist_submit_tv));
-		type(screen, R.id.pswField2, "123456");
-		assertEquals("请输入正确的手机号码！", click(screen, R.id.regist_submit_tv));
-		type(screen, R.id.nameField, "13800000001");
-		assertEquals("新密码不能为空！", click(screen, R.id.regist_submit_tv));
-		type(screen, R.id.pswField3, "12345");
-		assertEquals("输入密码长度6-20位！", click(screen, R.id.regist_submit_tv));
-		type(screen, R.id.pswField3, "123456789012345678901");
-		assertEquals("输入密码长度6-20位！", click(screen, R.id.regist_submit_tv));
+		Host.type(screen, R.id.nameField, "");
+		assertEquals("手机号码不能为空！", Host.clickForToast(screen, R.id.regist_submit_tv));
+		Host.type(screen, R.id.nameField, "1380000");
+		assertEquals("验证码不能为空！", Host.clickForToast(screen, R.id.regist_submit_tv));
+		Host.type(screen, R.id.pswField2, "123456");
+		assertEquals("请输入正确的手机号码！", Host.clickForToast(screen, R.id.regist_submit_tv));
+		Host.type(screen, R.id.nameField, "13800000001");
+		assertEquals("新密码不能为空！", Host.clickForToast(screen, R.id.regist_submit_tv));
+		Host.type(screen, R.id.pswField3, "12345");
+		assertEquals("输入密码长度6-20位！", Host.clickForToast(screen, R.id.regist_submit_tv));
+		Host.type(screen, R.id.pswField3, "123456789012345678901");
+		assertEquals("输入密码长度6-20位！", Host.clickForToast(screen, R.id.regist_submit_tv));
 		Host.settle(500);
 		assertFalse(screen.isFinishing());
 	}
@@ -76,7 +75,7 @@ public class ForgetPwTest {
 	@Test
 	public void unknownPhoneAndWrongCodeFail() throws Exception {
 		ForgetPw screen = open();
-		type(screen, R.id.nameField, phone());
+		Host.type(screen, R.id.nameField, phone());
 		ShadowToast.reset();
 		screen.findViewById(R.id.tv_getyzm).performClick();
 		assertTrue(Host.waitUntil(() -> "获取失败！".equals(ShadowToast.getTextOfLatestToast()), 15000));
@@ -84,8 +83,8 @@ public class ForgetPwTest {
 		String phone = account();
 		ForgetPw reset = open();
 		String code = requestCode(reset, phone);
-		type(reset, R.id.pswField2, code.equals("111111") ? "222222" : "111111");
-		type(reset, R.id.pswField3, "new456");
+		Host.type(reset, R.id.pswField2, code.equals("111111") ? "222222" : "111111");
+		Host.type(reset, R.id.pswField3, "new456");
 		reset.findViewById(R.id.regist_submit_tv).performClick();
 		assertTrue(Host.waitUntil(() -> button(reset).isEnabled(), 15000));
 		assertEquals("修改密码失败！", ShadowToast.getTextOfLatestToast());
@@ -116,7 +115,7 @@ public class ForgetPwTest {
 
 	private static String requestCode(Activity screen, String phone) {
 		String old = StubServer.lastCode(phone);
-		type(screen, R.id.nameField, phone);
+		Host.type(screen, R.id.nameField, phone);
 		screen.findViewById(R.id.tv_getyzm).performClick();
 		assertTrue(Host.waitUntil(() -> !Objects.equals(old, StubServer.lastCode(phone)), 15000));
 		return StubServer.lastCode(phone);
@@ -124,15 +123,5 @@ public class ForgetPwTest {
 
 	private static TextView button(Activity a) {
 		return (TextView) a.findViewById(R.id.tv_getyzm);
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static String click(Activity a, int id) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		return ShadowToast.getTextOfLatestToast();
 	}
 }

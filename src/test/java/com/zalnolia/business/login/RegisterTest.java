@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalnolia.business.R;
@@ -67,25 +66,25 @@ public class RegisterTest {
 	@Test
 	public void formChecksThenCodeButtonCountsDownToRetry() {
 		Register reg = open();
-		assertEquals("手机号码不能为空！", click(reg, R.id.tv_getyzm));
-		type(reg, R.id.et_linkphone, "1380000");
-		assertEquals("请输入正确的手机号码！", click(reg, R.id.tv_getyzm));
+		assertEquals("手机号码不能为空！", Host.clickForToast(reg, R.id.tv_getyzm));
+		Host.type(reg, R.id.et_linkphone, "1380000");
+		assertEquals("请输入正确的手机号码！", Host.clickForToast(reg, R.id.tv_getyzm));
 		assertEquals("获取验证码", button(reg).getText().toString());
-		type(reg, R.id.et_linkphone, "");
-		assertEquals("手机号码不能为空！", click(reg, R.id.regist_submit_tv));
-		type(reg, R.id.et_linkphone, "1380000");
-		assertEquals("验证码不能为空！", click(reg, R.id.regist_submit_tv));
-		type(reg, R.id.pswField3, "123456");
-		assertEquals("请输入正确的手机号码！", click(reg, R.id.regist_submit_tv));
-		type(reg, R.id.et_linkphone, phone());
-		assertEquals("密码不能为空！", click(reg, R.id.regist_submit_tv));
-		type(reg, R.id.et_loginPwd, "12345");
-		assertEquals("输入密码长度6-20位！", click(reg, R.id.regist_submit_tv));
-		type(reg, R.id.et_loginPwd, "123456789012345678901");
-		assertEquals("输入密码长度6-20位！", click(reg, R.id.regist_submit_tv));
+		Host.type(reg, R.id.et_linkphone, "");
+		assertEquals("手机号码不能为空！", Host.clickForToast(reg, R.id.regist_submit_tv));
+		Host.type(reg, R.id.et_linkphone, "1380000");
+		assertEquals("验证码不能为空！", Host.clickForToast(reg, R.id.regist_submit_tv));
+		Host.type(reg, R.id.pswField3, "123456");
+		assertEquals("请输入正确的手机号码！", Host.clickForToast(reg, R.id.regist_submit_tv));
+		Host.type(reg, R.id.et_linkphone, phone());
+		assertEquals("密码不能为空！", Host.clickForToast(reg, R.id.regist_submit_tv));
+		Host.type(reg, R.id.et_loginPwd, "12345");
+		assertEquals("输入密码长度6-20位！", Host.clickForToast(reg, R.id.regist_submit_tv));
+		Host.type(reg, R.id.et_loginPwd, "123456789012345678901");
+		assertEquals("输入密码长度6-20位！", Host.clickForToast(reg, R.id.regist_submit_tv));
 		assertNull(shadowOf(reg).getNextStartedActivityForResult());
 		// the countdown runs on java.util.Timer, i.e. in real time (about 60 s)
-		click(reg, R.id.tv_getyzm);
+		Host.clickForToast(reg, R.id.tv_getyzm);
 		Set<String> seen = new HashSet<>();
 		assertTrue(Host.waitUntil(() -> {
 			seen.add(button(reg).getText().toString());
@@ -101,7 +100,7 @@ public class RegisterTest {
 		Register first = open(), second = open();
 		String phone = phone();
 		fill(first, phone, "a" + phone);
-		type(first, R.id.pswField3, "x");
+		Host.type(first, R.id.pswField3, "x");
 		ShadowToast.reset();
 		accept(first, submit(first));
 		assertTrue(Host.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 15000));
@@ -115,7 +114,7 @@ public class RegisterTest {
 		assertEquals("该手机号已被注册", ShadowToast.getTextOfLatestToast());
 		assertEquals("获取验证码", button(first).getText().toString());
 		Register taken = open();
-		type(taken, R.id.et_linkphone, phone);
+		Host.type(taken, R.id.et_linkphone, phone);
 		taken.findViewById(R.id.tv_getyzm).performClick();
 		assertFalse(button(taken).isEnabled());
 		assertTrue(Host.waitUntil(() -> button(taken).isEnabled(), 15000));
@@ -140,26 +139,16 @@ public class RegisterTest {
 		return (TextView) a.findViewById(R.id.tv_getyzm);
 	}
 
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static String click(Activity a, int id) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	private static void fill(Register reg, String phone, String account) {
 		String old = StubServer.lastCode(phone);
-		type(reg, R.id.et_linkphone, phone);
+		Host.type(reg, R.id.et_linkphone, phone);
 		reg.findViewById(R.id.tv_getyzm).performClick();
 		assertTrue(Host.waitUntil(() -> !Objects.equals(old, StubServer.lastCode(phone)), 15000));
-		type(reg, R.id.pswField3, StubServer.lastCode(phone));
-		type(reg, R.id.et_loginAccount, account);
-		type(reg, R.id.et_loginPwd, "abc123");
-		type(reg, R.id.et_shname, "店" + phone);
-		type(reg, R.id.et_creditCode, "91" + phone);
+		Host.type(reg, R.id.pswField3, StubServer.lastCode(phone));
+		Host.type(reg, R.id.et_loginAccount, account);
+		Host.type(reg, R.id.et_loginPwd, "abc123");
+		Host.type(reg, R.id.et_shname, "店" + phone);
+		Host.type(reg, R.id.et_creditCode, "91" + phone);
 	}
 
 	private static IntentForResult submit(Register reg) {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,12 +36,12 @@ public class SearchPoiTest {
 		View layout = s.findViewById(R.id.refresh_view);
 		list.setSelection(list.getCount() - 1);
 		Host.settle(300);
-		pull(layout, -300);
+		Host.pull(layout, 200, -100);
 		assertTrue(Host.waitUntil(() -> list.getCount() == 14, 8000));
 		assertEquals("西园新村菜市场", ((PoiInfo) list.getItemAtPosition(12)).getName());
 		list.setSelection(0);
 		Host.settle(300);
-		pull(layout, 300);
+		Host.pull(layout, 200, 500);
 		assertTrue(Host.waitUntil(() -> list.getCount() == 11, 8000));
 		Host.settle(1000);
 		list.getChildAt(0).performClick();
@@ -75,15 +73,5 @@ public class SearchPoiTest {
 		ListView list = s.findViewById(R.id.resultList);
 		assertTrue(Host.waitUntil(() -> list.getCount() > 1, 10000));
 		return s;
-	}
-
-	/** A finger drag over the pull layout: down, ten moves by dy in all, up. */
-	private static void pull(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 200 + dy * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
 	}
 }

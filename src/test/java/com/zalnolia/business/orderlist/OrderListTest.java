@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,15 +31,6 @@ public class OrderListTest {
 	@BeforeClass
 	public static void server() {
 		Host.server();
-	}
-
-	private static void pull(Activity a, float from, float to) {
-		View p = a.findViewById(R.id.refresh_view);
-		long t = SystemClock.uptimeMillis();
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
 	}
 
 	/** One column of every loaded row (the footer, last, left out). */
@@ -78,7 +67,7 @@ public class OrderListTest {
 		assertTrue(Host.waitUntil(() -> picture(lv, 0), 10000));
 		lv.setSelection(10);
 		Host.settle(300);
-		pull(a, 400, 100);
+		Host.pull(a.findViewById(R.id.refresh_view), 400, 100);
 		rows(lv, 12);
 		assertTrue(column(lv, R.id.tv_zk).endsWith("620311470110,620311470111,620311470112"));
 		assertTrue(Host.waitUntil(() -> picture(lv, 9), 10000));
@@ -88,7 +77,7 @@ public class OrderListTest {
 		assertTrue(column(lv, R.id.tv_zk).startsWith("620311470112,620311470111,620311470110"));
 		lv.setSelection(0);
 		Host.settle(300);
-		pull(a, 100, 400);
+		Host.pull(a.findViewById(R.id.refresh_view), 100, 400);
 		rows(lv, 10);
 		assertTrue(column(lv, R.id.tv_zk).startsWith("620311470112,620311470111,620311470110"));
 		a.findViewById(R.id.linear_px_name).performClick();

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -43,15 +41,6 @@ public class MessageNotificationTest {
 		Host.login("shanghu01", "123456");
 	}
 
-	private static void pull(Activity a, float from, float to) {
-		View p = a.findViewById(R.id.refresh_view);
-		long t = SystemClock.uptimeMillis();
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (from + to) / 2, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
-	}
-
 	private static <T extends Activity> T open(Class<T> cls) {
 		return Host.start(new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
@@ -65,12 +54,12 @@ public class MessageNotificationTest {
 		lv.setSelection(8);
 		Host.settle(300);
 		ShadowToast.reset();
-		pull(a, 400, 100);
+		Host.pull(a.findViewById(R.id.refresh_view), 400, 100);
 		assertTrue(Host.waitUntil(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()), 15000));
 		assertEquals(9, lv.getAdapter().getCount());
 		lv.setSelection(0);
 		Host.settle(300);
-		pull(a, 100, 400);
+		Host.pull(a.findViewById(R.id.refresh_view), 100, 400);
 		assertTrue(Host.waitUntil(() -> Host.screenText(a).contains("刷新成功"), 15000));
 		assertEquals(9, lv.getAdapter().getCount());
 		Host.settle(1000);
