@@ -70,6 +70,8 @@ public class MerchantInfoTest {
 		mi.findViewById(R.id.subtitle).performClick();
 		assertTrue(Host.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertTrue(SharedPrefsUtil.getStringValue(mi, "fileName", "").startsWith("/upload/"));
+		Host.settle(1500);
+		assertEquals(4, ((Spinner) mi.findViewById(R.id.sp_shequ)).getCount());
 
 		MerchantInfo again = open(login(acc));
 		String shown = Host.screenText(again);

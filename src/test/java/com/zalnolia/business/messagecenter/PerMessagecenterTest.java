@@ -113,6 +113,16 @@ public class PerMessagecenterTest {
 		assertEquals(PerMessageDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("协同办公消息 m07 0 2", detail.getStringExtra("title") + " " + detail.getStringExtra("messageId") + " "
 				+ detail.getStringExtra("messageState") + " " + detail.getStringExtra("noticeType"));
+		a.findViewById(R.id.tv_edit_reading).performClick();
+		a.findViewById(R.id.ll_reading_and_delector).performClick();
+		operate(a, () -> a.findViewById(R.id.linear_read).performClick());
+		assertEquals("m06 m07", rows(list(a)));
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.news_ll).getVisibility());
+		a.findViewById(R.id.tv_edit_reading).performClick();
+		a.findViewById(R.id.ll_reading_and_delector).performClick();
+		operate(a, () -> confirmDelete(a));
+		a.findViewById(R.id.linear_notice).performClick();
+		assertTrue(Host.waitUntil(() -> "m01* m02* m03 m04 m05*".equals(rows(list(a))), 15000));
 	}
 
 	@Test

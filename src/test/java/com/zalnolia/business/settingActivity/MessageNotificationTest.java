@@ -20,8 +20,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +49,8 @@ public class MessageNotificationTest {
 
 	@Test
 	public void listsPullsUpToTheEndRefreshesAndOpensDetail() {
-		MessageNotification a = open(MessageNotification.class);
+		ActivityController<MessageNotification> screen = Robolectric.buildActivity(MessageNotification.class).setup();
+		MessageNotification a = screen.get();
 		ListView lv = a.findViewById(R.id.listview_message);
 		assertTrue(Host.waitUntil(() -> lv.getAdapter().getCount() == 9, 15000));
 		assertTrue(Host.screenText(a).startsWith("返回\n消息通知\n门前三包检查\n"));
@@ -57,6 +60,10 @@ public class MessageNotificationTest {
 		Host.pull(a.findViewById(R.id.refresh_view), 400, 100);
 		assertTrue(Host.waitUntil(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()), 15000));
 		assertEquals(9, lv.getAdapter().getCount());
+		lv.getChildAt(0).performClick();
+		Host.take(a);
+		screen.pause().stop().restart().start().resume();
+		assertTrue(Host.waitUntil(() -> lv.getAdapter().getCount() == 9, 15000));
 		lv.setSelection(0);
 		Host.settle(300);
 		Host.pull(a.findViewById(R.id.refresh_view), 100, 400);

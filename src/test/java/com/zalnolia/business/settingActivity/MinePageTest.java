@@ -137,6 +137,10 @@ public class MinePageTest {
 		File cache = new File(Environment.getExternalStorageDirectory() + "/stjxc/image/cacheFile", ("http://127.0.0.1:18080" + url).replace("/", ""));
 		assertTrue(Host.waitUntil(cache::isFile, 15000));
 		assertEquals(300, width(avatar));
+		main.findViewById(R.id.linear_train).performClick();
+		main.findViewById(R.id.linear_setting1).performClick();
+		Host.settle(1500);
+		assertEquals(300, width(avatar));
 
 		mine.findViewById(R.id.linear_about).performClick();
 		Activity about = Host.follow(main);

@@ -891,6 +891,10 @@ public class MerchantInfo extends ListActivity
                     try
                     {
                         JSONObject retCtnJsonObj1 = new JSONObject(registData.getData().toString());
+                        listShequ.clear();
+                        listLeimu.clear();
+                        listClass.clear();
+                        listType.clear();
                         if (!retCtnJsonObj1.isNull("shequ")&&retCtnJsonObj1.getJSONArray("shequ") != null)
                         {
                             JSONArray array2 = retCtnJsonObj1.getJSONArray("shequ");

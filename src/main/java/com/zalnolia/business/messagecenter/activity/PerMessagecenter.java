@@ -395,6 +395,7 @@ public class PerMessagecenter extends ListActivity {
 				tv_dynamic_line.setVisibility(View.VISIBLE);
 				if (adapter.getList() != null)
 					adapter.getList().clear();
+				adapter.getSet().clear();
 				// noticeType "2" picks the office message list in sendRequest and is also sent as
 				// "type" with read and delete calls.
 				noticeType = "2";
@@ -429,6 +430,7 @@ public class PerMessagecenter extends ListActivity {
 				tv_dynamic_line.setVisibility(View.INVISIBLE);
 				if (adapter.getList() != null)
 					adapter.getList().clear();
+				adapter.getSet().clear();
 				// noticeType "1" picks the platform message list.
 				noticeType = "1";
 				sendRequest();
@@ -602,7 +604,7 @@ public class PerMessagecenter extends ListActivity {
 					if (Integer.parseInt(mc.getOaCount()) > 99) {
 
 						news_size_id.setText("99+");
-					} else if (Integer.parseInt(mc.getOaCount()) < 0) {
+					} else if (Integer.parseInt(mc.getOaCount()) < 1) {
 						news_ll.setVisibility(View.INVISIBLE);
 					} else {
 						news_size_id.setText(mc.getOaCount());
@@ -692,6 +694,7 @@ public class PerMessagecenter extends ListActivity {
 				adapter.flage = !adapter.flage;
 				tv_edit_reading.setText("编辑");
 				selectorid = "";
+				selectorall = "0";
 				adapter.getList().clear();
 				page.setPageNo(1);
 				// Only a delete resets list1, because deleted rows would otherwise stay counted in

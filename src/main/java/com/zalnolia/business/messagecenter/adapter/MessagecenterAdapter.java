@@ -143,8 +143,8 @@ public class MessagecenterAdapter extends BaseListAdapter{
 		 mcv.getMessageTime().setText(mcc.getSend_date());
 		 mcv.getMessageId().setText(mcc.getId());
 		 mcv.getRedFlag().setText(mcc.getMsg_read_status());
-		 // Ids are collected as rows are drawn, so the set holds only items that have been shown,
-		 // and never shrinks.
+		 // Ids are collected as rows are drawn, so the set holds only items that have been shown;
+		 // a tab switch empties it.
 		 set.add(mcc.getId());
 		 // unread marker is shown for every status except "1"
 		 if("1".equals(mcc.getMsg_read_status())){

@@ -217,10 +217,12 @@ public class MessageNotification extends ListActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each resume clears the list and requests again with the current page, so it reloads from
-		// whatever page number was last reached.
+		// Each resume clears the list and reloads everything already paged in as one page from
+		// page 1.
 		if (adapter.getList() != null) {
 			adapter.getList().clear();
+			page.setPageSize(page.getPageNo() * page.getPageSize());
+			page.setPageNo(1);
 		}
 		sendRequest();
 	}

@@ -536,9 +536,10 @@ public class MinePage extends ListActivity {
 					RegistData regData = (RegistData) JSONParseUtil
 							.reflectObject(RegistData.class, retCtnJsonObj);
 					id = regData.getId();
-					// The avatar is reloaded from the server URL, and then saveFile links the
-					// upload id to the user.
+					// The avatar is reloaded from the server URL and kept as "fileName", and then
+					// saveFile links the upload id to the user.
 					initHeadImg(regData.getUrl().toString());
+					SharedPrefsUtil.putStringValue(mContext, "fileName", regData.getUrl().toString());
 					saveFile();
 				} catch (Exception e) {
 					e.printStackTrace();
