@@ -18,11 +18,15 @@ import com.zalnolia.business.R;
 import com.zalnolia.business.login.activity.LoginActivity;
 import com.zalnolia.sdk.util.HttpRequestUtil;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -45,6 +49,16 @@ public final class Host {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Puts the handler's answer in place of the server's own for an open path (until StubServer.reset()); returns the server's own. */
+	@SuppressWarnings("unchecked")
+	public static Object answer(String path, InvocationHandler handler) throws Exception {
+		Field platform = StubServer.class.getDeclaredField("platform"), open = Class.forName("stub.server.Platform").getDeclaredField("open");
+		platform.setAccessible(true);
+		open.setAccessible(true);
+		Class<?> api = Class.forName("stub.server.Platform$Api");
+		return ((Map<String, Object>) open.get(platform.get(null))).put(path, Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[] { api }, handler));
 	}
 
 	/** Runs the main thread (and its clock) until cond holds, while replies arrive from the server. */

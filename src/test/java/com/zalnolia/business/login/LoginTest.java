@@ -82,6 +82,7 @@ public class LoginTest {
 		assertEquals(MerchantInfo.class.getName(), Host.next(login).getComponent().getClassName());
 		assertFalse(login.isFinishing());
 		assertEquals("新店", SharedPrefsUtil.getStringValue(app, "userName", ""));
+		assertEquals("", SharedPrefsUtil.getStringValue(app, "psw", ""));
 	}
 
 	private LoginActivity open() {

@@ -21,6 +21,8 @@ import com.zalnolia.sdk.db.DBUtil;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +45,7 @@ public class RegisterTest {
 	}
 
 	@Test
-	public void registersThroughAgreementLogsInAndOpensMerchantInfo() {
+	public void registersThroughAgreementLogsInAndOpensMerchantInfo() throws Exception {
 		Register reg = open();
 		String phone = phone(), account = "r" + phone;
 		fill(reg, phone, account);
@@ -53,9 +55,23 @@ public class RegisterTest {
 		shadowOf(reg).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
 		Host.settle(1000);
 		assertFalse(reg.isFinishing());
-		accept(reg, ask);
+		CountDownLatch held = new CountDownLatch(1);
+		Object[] own = { null };
+		own[0] = Host.answer("/xyplus/sh/app/login", (p, m, a) -> {
+			held.await(15, TimeUnit.SECONDS);
+			m.setAccessible(true);
+			return m.invoke(own[0], a);
+		});
+		try {
+			accept(reg, ask);
+			assertTrue(Host.waitUntil(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
+			// the login reply is held back: the screen waits for it
+			Host.settle(500);
+			assertFalse(reg.isFinishing());
+		} finally {
+			held.countDown();
+		}
 		assertTrue(Host.waitUntil(reg::isFinishing, 15000));
-		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		Intent next = Host.take(reg);
 		assertEquals(MerchantInfo.class.getName(), next.getComponent().getClassName());
 		assertEquals("0", next.getStringExtra("flag"));

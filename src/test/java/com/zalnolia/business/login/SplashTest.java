@@ -56,4 +56,23 @@ public class SplashTest {
 			StubServer.reset();
 		}
 	}
+
+	@Test
+	public void malformedOrFailedThemeReplyStillOpensLogin() throws Exception {
+		for (String reply : new String[] { "[1]", null }) {
+			Host.answer("/student/app/version2_0/appTheme", (p, m, a) -> {
+				if (reply == null) {
+					throw new java.io.IOException("theme down");
+				}
+				return reply;
+			});
+			try {
+				Activity splash = Host.launcher();
+				assertTrue(Host.waitUntil(splash::isFinishing, 15000));
+				assertTrue(Host.follow(splash) instanceof LoginActivity);
+			} finally {
+				StubServer.reset();
+			}
+		}
+	}
 }

@@ -2,6 +2,7 @@ package com.zalnolia.business.merchantinformation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantInfoTest {
@@ -148,6 +151,28 @@ public class MerchantInfoTest {
 		Activity agreement = Host.follow(mi);
 		assertTrue(Host.screenText(agreement).contains("商户入驻服务协议"));
 		assertEquals(View.GONE, agreement.findViewById(R.id.linear_sure).getVisibility());
+	}
+
+	@Test
+	public void pickedPathUploadsAndAFailedUploadSetsNoPicture() throws Exception {
+		MerchantInfo mi = open(login(register()));
+		File f = new File(mi.getCacheDir(), "paths.png");
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		mi.findViewById(R.id.linear_sc_yyzz).performClick();
+		shadowOf(mi).callOnActivityResult(1199, Activity.RESULT_OK, new Intent().putExtra("paths", f.getPath()));
+		assertTrue(Host.waitUntil(() -> mi.findViewById(R.id.img_yyzz).getVisibility() == View.VISIBLE, 10000));
+		StubServer.stop();
+		try {
+			mi.findViewById(R.id.linear_sc_logo).performClick();
+			shadowOf(mi).callOnActivityResult(1199, Activity.RESULT_OK, new Intent().putExtra("paths", f.getPath()));
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(Host.waitUntil(() -> !progress.isShowing(), 10000));
+			assertNotEquals(View.VISIBLE, mi.findViewById(R.id.img_logo).getVisibility());
+		} finally {
+			Host.server();
+		}
 	}
 
 	private static void text(Activity a, int id, String s) {

@@ -62,8 +62,14 @@ public class SearchPoiTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertEquals("加油站", key.getText().toString());
 		assertEquals(2, list.getCount());
+		Host.pull(s.findViewById(R.id.refresh_view), 200, -100);
+		assertTrue(Host.waitUntil(() -> "未找到结果".equals(ShadowToast.getTextOfLatestToast()), 8000));
+		key.setText("长江西路");
+		assertTrue(Host.waitUntil(() -> list.getCount() == 11, 5000));
+		ShadowToast.reset();
 		key.setText("无此地点");
 		assertTrue(Host.waitUntil(() -> "未找到结果".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(View.GONE, s.findViewById(R.id.search_loading).getVisibility());
 		key.setText("   ");
 		assertEquals(View.GONE, list.getVisibility());
 	}

@@ -63,6 +63,15 @@ public class ForgetPw extends ListActivity{
 		bindData();
 		bindListener();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止倒计时
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 	//后退按钮
 		public void back_bt(View view) {
 			finish();

@@ -56,7 +56,7 @@ public class LoginActivity extends ListActivity {
 	private PackageInfo info = null;
 	private PackageManager manager;
 	private UpdateManagerN mUpdateManagerN;
-	// 1表示正在查询版本信息，0表示登录请求
+	// 1表示正在查询版本信息，0表示登录请求（带版本号的回复总是版本信息）
 	private String appflag = "0";
 	private TextView viser_num;
 	private int flag = 0;
@@ -340,7 +340,7 @@ public class LoginActivity extends ListActivity {
 	@Override
 	protected void dataHandle(Object data) {
 		if (data != null) {
-			if (appflag.equals("1")) {
+			if (appflag.equals("1") || !StringUtil.isEmpty(((RegistData) data).getEdition())) {
 				appflag = "0";
 				RegistData ret = (RegistData) data;
 				if (!StringUtil.isEmpty(ret.getEdition())) {
@@ -375,7 +375,7 @@ public class LoginActivity extends ListActivity {
 						if ("true".equals(rd.getSuccess())) {
 							SharedPrefsUtil.putIntValue(mContext, "rememberFlag", rememberFlag);
 							DBUtil.writeUserName(mContext, nameText.getText().toString());
-							SharedPrefsUtil.putStringValue(mContext, "psw", pswText.getText().toString());
+							SharedPrefsUtil.putStringValue(mContext, "psw", rememberFlag == 1 ? pswText.getText().toString() : "");
 							SharedPrefsUtil.putStringValue(mContext, "userInfo", rd.getData().toString());
 							SharedPrefsUtil.putStringValue(mContext, "isLogin", "1");
 

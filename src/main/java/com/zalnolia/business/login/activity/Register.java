@@ -61,6 +61,15 @@ public class Register extends ListActivity{
 		bindData();
 		bindListener();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止倒计时
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 	
 	 public void back_bt(View view){
 		 finish();
@@ -213,9 +222,7 @@ public class Register extends ListActivity{
 					zcFlag = 0;
 					gotoLogin(); 
 					Toast.makeText(mContext, registData.getMsg(), Toast.LENGTH_SHORT).show();
-				}
-				
-				if(zcFlag == 2){
+				}else if(zcFlag == 2){
 					zcFlag = 0;
 					DBUtil.writeUserName(mContext,  et_loginAccount.getText().toString());
 					Intent intent = new Intent();

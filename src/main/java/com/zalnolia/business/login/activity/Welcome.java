@@ -76,13 +76,6 @@ public class Welcome extends Activity {
 			switch (msg.what) {
 				case 1:
 					try{
-						try {
-							// This sleep runs on the thread handler2 belongs to, so that thread is
-							// held for 2 seconds before the reply is parsed.
-							Thread.sleep(2000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 						Class<AppTheme> c = AppTheme.class;
 						// The reply string is wrapped in braces to make a JSON object. The raw
 						// reply therefore has to be the object's body without its outer braces.
@@ -102,14 +95,20 @@ public class Welcome extends Activity {
 						}
 						if (!StringUtil.isEmpty(appTheme.getWelcomeImg())) {
 							img_welcome.setImageResource(imageId[0]);
-							// A non-empty welcome image keeps the splash for 3 seconds, otherwise
-							// for 1 second.
-							mHandler.sendEmptyMessageDelayed(GOTO_MAIN_ACTIVITY, 3000);
+							// A non-empty welcome image keeps the splash for 5 seconds after the
+							// reply, otherwise for 3 seconds.
+							mHandler.sendEmptyMessageDelayed(GOTO_MAIN_ACTIVITY, 5000);
 						}else{
-							mHandler.sendEmptyMessageDelayed(GOTO_MAIN_ACTIVITY, 1000);
+							mHandler.sendEmptyMessageDelayed(GOTO_MAIN_ACTIVITY, 3000);
 						}
 					}catch(Exception e){
+						// 主题解析失败时照常进入登录页
+						mHandler.sendEmptyMessageDelayed(GOTO_MAIN_ACTIVITY, 3000);
 					}
+					break;
+				default:
+					// 主题请求失败（如无网络）时照常进入登录页
+					mHandler.sendEmptyMessageDelayed(GOTO_MAIN_ACTIVITY, 3000);
 					break;
 			}
 		}

@@ -56,6 +56,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -528,7 +529,7 @@ public class MerchantInfo extends ListActivity
     private String imgUrl = "http://";
     String               url        = null;
     private String       urlpath;                                     // 待上传图片的本地路径
-    private static ProgressDialog pd;
+    private ProgressDialog pd;
     
     private void setPicToView2(String path)
     {
@@ -540,13 +541,14 @@ public class MerchantInfo extends ListActivity
                 DisplayMetrics dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
                 
-                InputStream is = getResources().openRawResource(R.drawable.empty_icon);
+                InputStream is = new FileInputStream(path);
                 
                 float hh = dm.heightPixels;
                 float ww = dm.widthPixels;
                 
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 BitmapFactory.decodeStream(is, null, opts);
+                is.close();
                 int w = opts.outWidth;
                 int h = opts.outHeight;
                 // 图片超过屏幕一半时按2的幂缩小
@@ -566,13 +568,15 @@ public class MerchantInfo extends ListActivity
                     double logCeil = Math.ceil(log);
                     size = (int)Math.pow(2, logCeil);
                 }
-                opts.inSampleSize = size + 1;
-                photo = BitmapFactory.decodeStream(is, null, opts);
+                opts.inSampleSize = size;
+                photo = BitmapFactory.decodeFile(path, opts);
                 bitmapcach = photo;
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                // 图片读取失败时不上传
+                return;
             }
             new BitmapDrawable(null, photo);
             
@@ -607,7 +611,9 @@ public class MerchantInfo extends ListActivity
                 float ww = dm.widthPixels;
                 
                 BitmapFactory.Options opts = new BitmapFactory.Options();
-                BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+                InputStream in = cr.openInputStream(uri);
+                BitmapFactory.decodeStream(in, null, opts);
+                in.close();
                 int w = opts.outWidth;
                 int h = opts.outHeight;
                 // 图片超过屏幕一半时按2的幂缩小
@@ -627,13 +633,17 @@ public class MerchantInfo extends ListActivity
                     double logCeil = Math.ceil(log);
                     size = (int)Math.pow(2, logCeil);
                 }
-                opts.inSampleSize = size + 1;
-                photo = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+                opts.inSampleSize = size;
+                in = cr.openInputStream(uri);
+                photo = BitmapFactory.decodeStream(in, null, opts);
+                in.close();
                 bitmapcach = photo;
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                // 图片读取失败时不上传
+                return;
             }
             new BitmapDrawable(null, photo);
             
@@ -664,6 +674,8 @@ public class MerchantInfo extends ListActivity
             HashMap<String, String> textParams = new HashMap<String, String>();
             Map<String, File> fileparams = new HashMap<String, File>();
             String iconbbb = null;
+            // 上传失败时不沿用上一次的结果
+            resultStr = "";
             try
             {
                 iconbbb = convertIconToString(bitmapcach);

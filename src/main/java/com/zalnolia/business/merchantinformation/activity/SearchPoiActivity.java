@@ -208,8 +208,8 @@ public class SearchPoiActivity extends ListActivity implements OnGetPoiSearchRes
 					if (!TextUtils.isEmpty(newText)) {
 						keyStr = newText;
 						setLoadingVisible(true);
-						// Every keystroke starts a search with the current page number, which
-						// load-more may have raised above the first page.
+						// Every keystroke starts a new search from the first page.
+						page = new Page(10);
 						mPoiSearch.searchInCity(
 								new PoiCitySearchOption().city(city).keyword(newText).pageCapacity(page.getPageSize()).pageNum(page.getPageNo()));
 					}else{
@@ -231,7 +231,9 @@ public class SearchPoiActivity extends ListActivity implements OnGetPoiSearchRes
 
 	@Override
 	protected void onDestroy() {
-		// Releases both search instances; results arriving after this are not wanted.
+		// Releases both search instances and stops the location fixes; results arriving after
+		// this are not wanted.
+		mLocationClient.stop();
 		mPoiSearch.destroy();
 		mSuggestionSearch.destroy();
 		super.onDestroy();
@@ -254,8 +256,18 @@ public class SearchPoiActivity extends ListActivity implements OnGetPoiSearchRes
 
 	@Override
 	public void onGetPoiResult(PoiResult result) {
-		// On null or not-found the loading bar stays visible and pending refresh/load-more flags
-		// are not reset.
+		// Without results the loading bar is hidden and a pending refresh or load-more is finished.
+		if (result == null || result.error != com.baidu.mapapi.search.core.SearchResult.ERRORNO.NO_ERROR) {
+			setLoadingVisible(false);
+			if (refreshFlag == 1) {
+				refreshFlag = 0;
+				pullToRefreshLayoutT.refreshFinish(1);
+			}
+			if (loadmoreFlage == 1) {
+				loadmoreFlage = 0;
+				pullToRefreshLayoutB.loadmoreFinish(1);
+			}
+		}
 		if (result == null || result.error == com.baidu.mapapi.search.core.SearchResult.ERRORNO.RESULT_NOT_FOUND) {
 			Toast.makeText(SearchPoiActivity.this, "未找到结果", Toast.LENGTH_LONG).show();
 			return;
@@ -341,7 +353,10 @@ public class SearchPoiActivity extends ListActivity implements OnGetPoiSearchRes
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-
+					// 页面已关闭时不再搜索
+					if (isDestroyed()) {
+						return;
+					}
 					refreshFlag = 1;
 					// 清空列表
 					resultAdapter.getList().clear();
@@ -364,6 +379,9 @@ public class SearchPoiActivity extends ListActivity implements OnGetPoiSearchRes
 			new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+					if (isDestroyed()) {
+						return;
+					}
 					// Kept so onGetPoiResult can call loadmoreFinish on this layout; loadmoreFlage
 					// makes that result append instead of replace.
 					pullToRefreshLayoutB = pulltorefreshlayout;
