@@ -68,6 +68,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 				footerView.setOnClickListener(footerViewOnClickListener);
 			}
 			if (haveMore) {
+				footerView.setLayoutParams(pl);
 				footerView.setStatus(1);
 			} else {
 				if (list.size() > 0 && list.size() % 2 == 0) {

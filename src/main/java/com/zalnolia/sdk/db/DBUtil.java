@@ -48,6 +48,8 @@ public class DBUtil {
 			name = cursor.getString(0);
 			break;
 		}
+		cursor.close();
+		database.close();
 		return name;
 	}
 
@@ -85,6 +87,7 @@ public class DBUtil {
 			userName = cursor.getString(0);
 			break;
 		}
+		cursor.close();
 		return userName;
 	}
 
@@ -105,12 +108,13 @@ public class DBUtil {
 		Cursor cursor = database.query(TABLE_NAME1, columnName1, "id=1", null,
 				null, null, null, null);
 		if (cursor.moveToNext()) {
-			if (cursor.getString(0) != userName) {
+			if (!userName.equals(cursor.getString(0))) {
 				database.update(TABLE_NAME1, values, null, null);
 			}
 		} else {
 			database.insert(TABLE_NAME1, null, values);
 		}
+		cursor.close();
 
 	}
 
@@ -138,6 +142,7 @@ public class DBUtil {
                         + TABLE_NAME2.trim() + "'", null); 
         if(cursor.moveToNext()){ 
             int count = cursor.getInt(0); 
+            cursor.close();
             //存在  
             if(count>0){ 
             	cursor = database.query(TABLE_NAME2, columnName2, "id=1", null,
@@ -149,14 +154,16 @@ public class DBUtil {
         		} else {
         			database.insert(TABLE_NAME2, null, values);
         		}
+        		cursor.close();
             }else{ 
                 //不存在 , 建表  
                 String sql = "create table " + TABLE_NAME2  
                         +"(knowledge_name varchar(50),knowledge_id varchar(10),id varcher(10))"; 
                 database.execSQL(sql); 
-                
+                database.insert(TABLE_NAME2, null, values);
             } 
         } 	
+        database.close();
 	}
 
 	/**
@@ -177,6 +184,7 @@ public class DBUtil {
                         + TABLE_NAME2.trim() + "'", null); 
         if(cursor.moveToNext()){ 
             int count = cursor.getInt(0); 
+            cursor.close();
             //存在  
             if(count>0){ 
             	cursor = database.query(TABLE_NAME2, columnName2, "id=1", null,
@@ -186,6 +194,7 @@ public class DBUtil {
         			knowledgeName = cursor.getString(0);
         			break;
         		}
+        		cursor.close();
             }else{ 
                 //不存在 , 建表  
                 String sql = "create table " + TABLE_NAME2  
@@ -215,6 +224,7 @@ public class DBUtil {
                         + TABLE_NAME2.trim() + "'", null); 
         if(cursor.moveToNext()){ 
             int count = cursor.getInt(0); 
+            cursor.close();
             //存在  
             if(count>0){ 
             	cursor = database.query(TABLE_NAME2, columnName2, "id=1", null,
@@ -224,6 +234,7 @@ public class DBUtil {
         			knowledgeId = cursor.getString(1);
         			break;
         		}
+        		cursor.close();
             }else{ 
                 //不存在 , 建表  
                 String sql = "create table " + TABLE_NAME2  

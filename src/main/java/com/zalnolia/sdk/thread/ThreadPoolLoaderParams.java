@@ -19,6 +19,7 @@ public class ThreadPoolLoaderParams {
 		prop = new Properties();
 		try {
 			prop.load(is);
+			is.close();
 		} catch (IOException e) {
 			// A read failure only prints, leaving prop empty, so the getters later fail on a null
 			// property.

@@ -1,5 +1,7 @@
 package com.zalnolia.sdk.util;
 
+import android.net.Uri;
+
 import com.zalnolia.sdk.constant.ServerPath;
 import com.zalnolia.sdk.response.ResResultType;
 import com.zalnolia.sdk.response.ResponseResult;
@@ -165,18 +167,19 @@ public class HttpRequestUtil {
 			int ii = 0;
 			for (Iterator<String> iter = keSet.iterator(); iter.hasNext();) {
 				String name = (String) iter.next();
-				// The trimmed key is used for the lookup, so a key with surrounding spaces finds
-				// null and throws.
+				// 按原键取值，null 按空串发送（与 post 相同），名和值按 UTF-8 编码
+				String value = paramMap.get(name) == null ? "" : paramMap.get(name).trim();
 				name = name.trim();
 				ii++;
 				if (ii == 1) {
-					params.append(name + "=" + paramMap.get(name).trim());
+					params.append(Uri.encode(name) + "=" + Uri.encode(value));
 				} else {
-					params.append("&" + name + "=" + paramMap.get(name).trim());
+					params.append("&" + Uri.encode(name) + "=" + Uri.encode(value));
 				}
 			}
-			// The URL is assumed to have no query yet. For example, {a=1} on "/x" gives "/x?a=1".
-			url = url + "?" + params.toString();
+			// A URL that already has a query gets the parameters after "&". For example, {a=1} on
+			// "/x" gives "/x?a=1", and on "/x?b=2" gives "/x?b=2&a=1".
+			url = url + (url.contains("?") ? "&" : "?") + params.toString();
 		}
 
 		HttpGet httpGet = new HttpGet(url);
@@ -235,16 +238,18 @@ public class HttpRequestUtil {
 	 * @param response
 	 */
 	private static void setCookie(HttpResponse response) {
-		Header ObjHeader = null;
 		String sessionId = null;
 		BasicClientCookie cookie = null;
-		ObjHeader = response.getFirstHeader("Set-Cookie");
-		sessionId = ObjHeader == null ? null : ObjHeader.getValue();
+		// 在所有 Set-Cookie 头中找 JSESSIONID
+		for (Header header : response.getHeaders("Set-Cookie")) {
+			if (sessionId == null && header.getValue().startsWith("JSESSIONID=")) {
+				sessionId = header.getValue();
+			}
+		}
 		if (!StringUtil.isEmpty(sessionId)) {
 			// cookieStore保存sessionid
 			cookieStore = new BasicCookieStore();
-			sessionId = sessionId.substring("JSESSIONID=".length(), sessionId
-					.indexOf(";"));
+			sessionId = sessionId.split(";")[0].substring("JSESSIONID=".length());
 			cookie = new BasicClientCookie("JSESSIONID", sessionId);
 			cookie.setVersion(1);
 			// The cookie is bound to ServerPath's host and context, so it is only sent to that
