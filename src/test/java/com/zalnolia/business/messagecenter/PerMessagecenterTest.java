@@ -158,4 +158,14 @@ public class PerMessagecenterTest {
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.message_ll).getVisibility());
 		assertEquals("2", text(a, R.id.news_size_id));
 	}
+
+	@Test
+	public void selectAllAfterOneTickMarksEveryShownMessage() {
+		PerMessagecenter a = open();
+		a.findViewById(R.id.tv_edit_reading).performClick();
+		row(list(a), 4, R.id.checkbox_operate_data).performClick();
+		a.findViewById(R.id.ll_reading_and_delector).performClick();
+		operate(a, () -> a.findViewById(R.id.linear_read).performClick());
+		assertEquals("m01 m02 m03 m04 m05", rows(list(a)));
+	}
 }

@@ -2,11 +2,13 @@ package com.zalnolia.business.settingActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +17,8 @@ import com.zalnolia.business.host.Host;
 import com.zalnolia.business.messagecenter.activity.PerMessageDetail;
 import com.zalnolia.business.messagecenter.activity.PerMessagecenter;
 import com.zalnolia.business.settingActivity.activity.MessageNotification;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,6 +71,8 @@ public class MessageNotificationTest {
 		lv.setSelection(0);
 		Host.settle(300);
 		Host.pull(a.findViewById(R.id.refresh_view), 100, 400);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
 		assertTrue(Host.waitUntil(() -> Host.screenText(a).contains("刷新成功"), 15000));
 		assertEquals(9, lv.getAdapter().getCount());
 		Host.settle(1000);

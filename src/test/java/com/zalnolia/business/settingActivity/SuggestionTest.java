@@ -56,6 +56,12 @@ public class SuggestionTest {
 
 	/** Picks a picture from the gallery through the popup, as a person would, and waits for its upload. */
 	private static void addPicture(SuggestedFeedback s, int before) throws Exception {
+		pick(s);
+		GridView grid = s.findViewById(R.id.grid_pic);
+		assertTrue(Host.waitUntil(() -> pictures(grid) == before + 1, 15000));
+	}
+
+	private static void pick(SuggestedFeedback s) throws Exception {
 		s.findViewById(R.id.img_filepic).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pickPhotoBtn).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(s).getNextStartedActivityForResult();
@@ -64,8 +70,6 @@ public class SuggestionTest {
 		f.deleteOnExit();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
 		shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-		GridView grid = s.findViewById(R.id.grid_pic);
-		assertTrue(Host.waitUntil(() -> pictures(grid) == before + 1, 15000));
 	}
 
 	private static int pictures(GridView grid) {
@@ -84,6 +88,15 @@ public class SuggestionTest {
 
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The newest suggestion's row in the history, after the screen has saved and closed. */
+	private static View saved(SuggestedFeedback s) {
+		assertTrue(Host.waitUntil(s::isFinishing, 15000));
+		ProgressFeedbackHIstory h = Host.start(new Intent(s, ProgressFeedbackHIstory.class).putExtra("cbFlag", "2"));
+		ListView list = h.findViewById(R.id.listview_history);
+		assertTrue(Host.waitUntil(() -> list.getChildCount() > 1, 15000));
+		return list.getChildAt(0);
 	}
 
 	@Test
@@ -144,5 +157,37 @@ public class SuggestionTest {
 		assertTrue(shown, shown.contains("结账时优惠券没有按等级折扣使用。") && shown.contains("已处理：商户已增加周末取号服务。"));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.img_pic1).getVisibility());
 		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.img_pic1).getVisibility());
+	}
+
+	@Test
+	public void submitSavesTheSuggestion() {
+		SuggestedFeedback s = open();
+		Host.type(s, R.id.et_remark, "提交的建议");
+		s.findViewById(R.id.tv_submit).performClick();
+		assertEquals("提交的建议", text(saved(s), R.id.tv_content));
+	}
+
+	@Test
+	public void deletingOneOfFivePicturesKeepsTheOtherFour() throws Exception {
+		SuggestedFeedback s = open();
+		Host.type(s, R.id.et_remark, "四张图片");
+		for (int i = 0; i < 5; i++) {
+			addPicture(s, i);
+		}
+		((GridView) s.findViewById(R.id.grid_pic)).getChildAt(0).findViewById(R.id.linear_del_pic).performClick();
+		assertTrue(Host.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
+		s.findViewById(R.id.linear_save).performClick();
+		assertEquals(View.VISIBLE, saved(s).findViewById(R.id.img_pic4).getVisibility());
+	}
+
+	@Test
+	public void failedUploadAddsNoPicture() throws Exception {
+		SuggestedFeedback s = open();
+		addPicture(s, 0);
+		StubServer.stop();
+		pick(s);
+		Host.settle(1500);
+		Host.server();
+		assertEquals(1, pictures(s.findViewById(R.id.grid_pic)));
 	}
 }

@@ -228,8 +228,8 @@ public class PerMessagecenter extends ListActivity {
 
 						@Override
 						public void onClick(View v) {
-							// Marks that ids were picked one by one, so select-all will not append
-							// the adapter's id set on top of them and duplicate entries.
+							// Marks that ids were picked one by one; select-all drops them and
+							// takes the adapter's whole id set, so no entry is doubled.
 							selectorall = "1";
 							if ("1".equals(editFlag)) {
 								if (StringUtil.isEmpty(selectorid)) {
@@ -237,28 +237,12 @@ public class PerMessagecenter extends ListActivity {
 								}
 								// selectorid is a comma-joined id string; unchecking removes the
 								// id together with one adjacent comma so no empty entries remain,
-								// e.g. "3,7,9" minus 7 gives "3,9".
-								if (selectorid.contains(mcv.getMessageId()
-										.getText())) {
-									// Matching is by substring, so an id that is contained in
-									// another id, such as 7 inside 17, can match the wrong entry.
-									if (selectorid.contains("," + mcv.getMessageId()
-											.getText().toString())) {
-										selectorid = selectorid.replace(
-												"," + mcv.getMessageId()
-														.getText().toString(),
-												"");
-									} else if (selectorid.contains(mcv.getMessageId()
-											.getText() + ",")) {
-										selectorid = selectorid.replace(mcv.getMessageId()
-												.getText().toString() + ",", "");
-
-									} else if (selectorid.contains(mcv.getMessageId()
-											.getText())) {
-										selectorid = selectorid.replace(
-												mcv.getMessageId().getText()
-														.toString(), "");
-									}
+								// e.g. "3,7,9" minus 7 gives "3,9". Ids are matched whole, between
+								// commas, so 7 never matches inside 17.
+								if (("," + selectorid + ",").contains("," + mcv.getMessageId()
+										.getText() + ",")) {
+									selectorid = ("," + selectorid + ",").replace("," + mcv.getMessageId()
+											.getText() + ",", ",").replaceAll("^,|,$", "");
 								} else if ("".equals(selectorid)) {
 									selectorid = messageid.getText().toString();
 
@@ -292,18 +276,17 @@ public class PerMessagecenter extends ListActivity {
 						for (int i = 0; i < list1.size(); i++) {
 							MessagecenterAdapter.getIsSelected().put(i, true);
 						}
-						// Ids from the adapter's set are appended only when no box was ticked
-						// individually; otherwise selectorid already holds the picked ids.
-						if ("0".equals(selectorall)) {
-							set1 = adapter.getSet();
-							Iterator<Object> iter2 = set1.iterator();
-							while (iter2.hasNext()) {
-								Object value = iter2.next();
-								if ("".equals(selectorid)) {
-									selectorid = (String) value;
-								} else {
-									selectorid += "," + (String) value;
-								}
+						// Every id of the adapter's set is taken, in place of any box ticked
+						// individually before.
+						selectorid = "";
+						set1 = adapter.getSet();
+						Iterator<Object> iter2 = set1.iterator();
+						while (iter2.hasNext()) {
+							Object value = iter2.next();
+							if ("".equals(selectorid)) {
+								selectorid = (String) value;
+							} else {
+								selectorid += "," + (String) value;
 							}
 						}
 						adapter.notifyDataSetChanged();
@@ -497,7 +480,11 @@ public class PerMessagecenter extends ListActivity {
 									int which) {
 								// The ids are read when the confirm button is tapped, so any
 								// change to the selection while the dialog is open is included.
-								ReadorDelect2("delete", selectorid);
+								if (StringUtil.isEmpty(selectorid)) {
+									Toast.makeText(mContext, "请选择消息", Toast.LENGTH_LONG).show();
+								} else {
+									ReadorDelect2("delete", selectorid);
+								}
 								if (linear_message_item != null)
 									linear_message_item.setEnabled(false);
 
@@ -666,14 +653,18 @@ public class PerMessagecenter extends ListActivity {
 						adapter.notifyDataSetChanged();
 					} else {
 						// An empty result after a load-more only ends the animation and keeps the
-						// rows shown; any other empty result hides the list and shows the no-data
-						// view.
+						// rows shown; any other empty result ends a pending refresh, hides the list
+						// and shows the no-data view.
 						if (loadmoreFlage == 1) {
 							loadmoreFlage = 0;
 							pullToRefreshLayoutB.loadmoreFinish(0);
 							Toast.makeText(mContext, "没有更多数据了！",
 									Toast.LENGTH_SHORT).show();
 						} else {
+							if (refreshFlag == 1) {
+								refreshFlag = 0;
+								pullToRefreshLayoutT.refreshFinish(0);
+							}
 							pullToRefreshLayout.setrefreshShow(false);// 设置下拉动作
 							pullToRefreshLayout.setVisibility(View.GONE);
 							pullToRefreshLayout.setloadmoreShow(false);
@@ -696,6 +687,7 @@ public class PerMessagecenter extends ListActivity {
 				selectorid = "";
 				selectorall = "0";
 				adapter.getList().clear();
+				adapter.notifyDataSetChanged();
 				page.setPageNo(1);
 				// Only a delete resets list1, because deleted rows would otherwise stay counted in
 				// select-all; after mark-read the row count is unchanged.
@@ -720,6 +712,7 @@ public class PerMessagecenter extends ListActivity {
 				public void handleMessage(Message msg) {
 					refreshFlag = 1;
 					adapter.getList().clear();
+					adapter.notifyDataSetChanged();
 					// A pull-to-refresh restarts with a page size of 6, unlike the size of 10 used
 					// on a tab switch.
 					page = new Page(6);
@@ -755,6 +748,7 @@ public class PerMessagecenter extends ListActivity {
 		super.onResume();
 		if (adapter.getList() != null) {
 			adapter.getList().clear();
+			adapter.notifyDataSetChanged();
 			// Reloads everything already paged in as one page: with page size 10 and page 3
 			// reached, the next request asks for page 1 with size 30, so returning from the detail
 			// screen keeps the same rows.

@@ -114,6 +114,7 @@ public class MessageNotification extends ListActivity{
 					// finish once the response arrives.
 					refreshFlag = 1;
 					adapter.getList().clear();
+					adapter.notifyDataSetChanged();
 					// Refresh discards the old page and starts again from a fresh Page(10).
 					page = new Page(10);
 					sendRequest();
@@ -150,11 +151,19 @@ public class MessageNotification extends ListActivity{
 		if (data == null) {
 			return;
 		}
-		// Responses whose success field is not the string "true" are dropped without finishing any
-		// pull indicator.
+		// Responses whose success field is not the string "true" are dropped after a pending pull
+		// indicator is finished as failed.
 		RegistData result = (RegistData) data;
 
 		if (!"true".equals(result.getSuccess())) {
+			if (refreshFlag == 1) {
+				refreshFlag = 0;
+				pullToRefreshLayoutT.refreshFinish(1);
+			}
+			if (loadmoreFlage == 1) {
+				loadmoreFlage = 0;
+				pullToRefreshLayoutB.loadmoreFinish(1);
+			}
 			return;
 		}
 		try {
@@ -167,8 +176,8 @@ public class MessageNotification extends ListActivity{
 				pullToRefreshLayout.setloadmoreShow(true);
 				listview_message.setVisibility(View.VISIBLE);
 				linear_nodata.setVisibility(View.GONE);
-				// A pending refresh or load-more is marked finished only after non-empty rows
-				// arrive, or for load-more, when none do.
+				// A pending refresh or load-more is marked finished when rows arrive, and also
+				// when none do.
 				if (refreshFlag == 1) {
 					refreshFlag = 0;
 					pullToRefreshLayoutT.refreshFinish(0);
@@ -202,6 +211,10 @@ public class MessageNotification extends ListActivity{
 					pullToRefreshLayoutB.loadmoreFinish(0);
 					Toast.makeText(mContext, "没有更多数据了！", Toast.LENGTH_SHORT).show();
 				} else {
+					if (refreshFlag == 1) {
+						refreshFlag = 0;
+						pullToRefreshLayoutT.refreshFinish(0);
+					}
 					pullToRefreshLayout.setrefreshShow(false);
 					pullToRefreshLayout.setloadmoreShow(false);
 					pullToRefreshLayout.setVisibility(View.GONE);
@@ -221,6 +234,7 @@ public class MessageNotification extends ListActivity{
 		// page 1.
 		if (adapter.getList() != null) {
 			adapter.getList().clear();
+			adapter.notifyDataSetChanged();
 			page.setPageSize(page.getPageNo() * page.getPageSize());
 			page.setPageNo(1);
 		}

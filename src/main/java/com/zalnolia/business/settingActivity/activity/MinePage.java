@@ -454,6 +454,7 @@ public class MinePage extends ListActivity {
 		public void run() {
 			Map<String, String> textParams = new HashMap<String, String>();
 			Map<String, File> fileparams = new HashMap<String, File>();
+			resultStr = "";
 			try {
 				// 上传文件
 				convertIconToString(bitmapcach);
@@ -517,7 +518,7 @@ public class MinePage extends ListActivity {
 				e.printStackTrace();
 			}
 			// Sent on success and on failure alike, so the dialog always closes. On failure
-			// resultStr keeps its previous value, and the handler parses that value.
+			// resultStr stays empty, and the handler's parse fails and changes nothing.
 			resultHandler.sendEmptyMessage(110);
 			return;
 		}

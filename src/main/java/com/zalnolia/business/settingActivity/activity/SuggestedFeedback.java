@@ -341,7 +341,9 @@ public class SuggestedFeedback extends ListActivity {
 				 float ww = dm.widthPixels;// 屏幕可用宽度
 				 //数字越大读出的图片占用的heap必须越小,不然总是溢出
 				 BitmapFactory.Options newOpts = new BitmapFactory.Options();
-				 BitmapFactory.decodeStream(cr.openInputStream(uri),null,newOpts);
+				 InputStream in = cr.openInputStream(uri);
+				 BitmapFactory.decodeStream(in,null,newOpts);
+				 in.close();
 				 //获取原始图片的宽度和高度   
 				 int width = newOpts.outWidth;
 				 int height = newOpts.outHeight;
@@ -354,10 +356,16 @@ public class SuggestedFeedback extends ListActivity {
 					 be = (int)Math.pow(2.0, Math.ceil(Math.log(scale)/Math.log(2.0)));
 				 }  
 				 newOpts.inSampleSize = be+1;
-				 photo = BitmapFactory.decodeStream(cr.openInputStream(uri),null,newOpts);
+				 in = cr.openInputStream(uri);
+				 photo = BitmapFactory.decodeStream(in,null,newOpts);
+				 in.close();
 				 bitmapcach = photo;
 			 }catch (Exception e) {
 				e.printStackTrace();
+				return;
+			}
+			if (photo == null) {
+				return;
 			}
 			new BitmapDrawable(null,photo);
 			
@@ -397,7 +405,7 @@ public class SuggestedFeedback extends ListActivity {
     	Canvas canvas = new Canvas(output);
 
     	final Paint paint = new Paint();
-    	final Rect rect = new Rect(0, 0, width, width);
+    	final Rect rect = new Rect(0, 0, width, height);
     	final RectF rectF = new RectF(rect);
 
     	paint.setAntiAlias(true);
@@ -415,6 +423,7 @@ public class SuggestedFeedback extends ListActivity {
 		public void run() {
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			Map<String, File> files = new HashMap<String, File>();
+			resultStr = "";
 			try {
 				convertIconToString(bitmapcach);
 				String result = "";
@@ -466,7 +475,12 @@ public class SuggestedFeedback extends ListActivity {
 					result = resultBuffer.toString();
 					resultStr = result;
 				} else {
-					Toast.makeText(mContext,"请求URL失败！",  Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mContext,"请求URL失败！",  Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -557,7 +571,7 @@ public class SuggestedFeedback extends ListActivity {
 				PicClass pc = list.get(0);
 				if(!StringUtil.isEmpty(pc.getId())){
 					PicClass pcNew = new PicClass();
-					pc.setId("");
+					pcNew.setId("");
 					list.add(0, pcNew);
 				}
 			}
@@ -577,7 +591,7 @@ public class SuggestedFeedback extends ListActivity {
 				}
 			}
 			if (list.size() > 5) {
-				for (int i = 0; i < list.size(); i++) {
+				for (int i = list.size() - 1; i >= 0; i--) {
 					PicClass pc = list.get(i);
 					if (StringUtil.isEmpty(pc.getId())) {
 						list.remove(i);
@@ -624,7 +638,11 @@ public class SuggestedFeedback extends ListActivity {
 			@Override
 			public void onClick(View v) {
 				saveStatu = "1";
-				sendRequest();
+				if(StringUtil.isEmpty(et_remark.getText().toString())){
+					Toast.makeText(mContext, "建议内容不能空！", Toast.LENGTH_SHORT).show();
+				}else{
+					saveSuggested();
+				}
 			}
 		});
 		img_filepic.setOnClickListener(new OnClickListener() {

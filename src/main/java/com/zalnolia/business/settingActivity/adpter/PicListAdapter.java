@@ -63,12 +63,14 @@ public class PicListAdapter extends BaseListAdapter {
 			if(StringUtil.isEmpty(pc.getUrl()) && pc.getPic()==null){
 				img_pic.setImageResource(R.drawable.icon_yx_pic_default_bg);
 				linear_del_pic.setVisibility(View.GONE);
+				filename.setVisibility(View.GONE);
 			}
 			else{
 				linear_del_pic.setVisibility(View.VISIBLE);
 				// A bitmap in memory takes precedence over the URL, so a picture that has not been
 				// uploaded yet still shows.
 				if(pc.getPic()!=null){
+					filename.setVisibility(View.GONE);
 					img_pic.setImageBitmap(pc.getPic());
 				}else{
 					// Type "2" items show a file name with a generic icon instead of loading the
