@@ -24,7 +24,9 @@ import com.zalnolia.business.settingActivity.activity.MinePage;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,14 @@ public class MainScreenTest {
 		for (int i = 0; i < TABS.length; i++) {
 			assertEquals(i == index, main.findViewById(TABS[i]).isSelected());
 		}
+	}
+
+	@Test
+	public void pagesAreDestroyedWithTheMainScreen() {
+		ActivityController<MainActivity3> main = Robolectric.buildActivity(MainActivity3.class, Host.login("shanghu01", "123456")).setup();
+		HomePage home = HomePage.act;
+		main.pause().stop().destroy();
+		assertTrue(home.isDestroyed());
 	}
 
 	@Test

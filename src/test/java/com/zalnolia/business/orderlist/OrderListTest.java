@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
@@ -86,11 +88,29 @@ public class OrderListTest {
 	}
 
 	@Test
+	public void failedLoadMoreEndsAndCanBeTakenAgain() {
+		Host.login("shanghu01", "123456");
+		OrderList a = Host.start(new Intent(RuntimeEnvironment.getApplication(), OrderList.class));
+		ListView lv = a.findViewById(R.id.listview_order_check);
+		a.findViewById(R.id.linear_px_time).performClick();
+		rows(lv, 10);
+		lv.setSelection(10);
+		Host.settle(300);
+		StubServer.stop();
+		Host.pull(a.findViewById(R.id.refresh_view), 400, 100);
+		Host.settle(5000);
+		Host.server();
+		assertTrue(a.findViewById(R.id.linear_px_name).isEnabled());
+		Host.pull(a.findViewById(R.id.refresh_view), 400, 100);
+		rows(lv, 12);
+	}
+
+	@Test
 	public void masksCustomerNamesByLength() throws Exception {
 		Activity a = Host.start(new Intent(RuntimeEnvironment.getApplication(), OrderList.class));
 		OrderAdapter adapter = new OrderAdapter(a, a);
 		String[] names = { "张", "张伟", "黄晓明", "欧阳娜娜", "欧阳娜娜娜娜", "阿卜杜拉买买提", "阿卜杜拉买买提买买提", "阿卜杜拉买买提买买提甲",
-				"阿卜杜拉买买提买买提甲乙" };
+				"阿卜杜拉买买提买买提甲乙", "" };
 		for (String n : names) {
 			adapter.getList().add(JSONParseUtil.reflectObject(OrderClass.class, new JSONObject().put("id", "1").put("name", n)));
 		}
@@ -99,6 +119,6 @@ public class OrderListTest {
 		for (int i = 0; i < names.length; i++) {
 			sb.append(((TextView) adapter.getView(i, null, null).findViewById(R.id.name)).getText()).append(',');
 		}
-		assertEquals("张*,张*,黄**,欧阳***,欧阳***,阿卜杜拉*****,阿卜杜拉*****,阿卜杜拉买买提*****,阿卜杜拉买买提*****,", sb.toString());
+		assertEquals("张*,张*,黄**,欧阳***,欧阳***,阿卜杜拉*****,阿卜杜拉*****,阿卜杜拉买买提*****,阿卜杜拉买买提*****,,", sb.toString());
 	}
 }

@@ -118,6 +118,16 @@ public class PreferentialTest {
 	}
 
 	@Test
+	public void reloadWithoutReplyShowsNoDroppedRows() {
+		PreferentialInformation p = open();
+		StubServer.stop();
+		p.shuaxin();
+		Host.settle(1000);
+		Host.server();
+		assertFalse(Host.screenText(p).contains("消费满50元"));
+	}
+
+	@Test
 	public void endMustFollowStartAndItemNeedsBothFields() {
 		PreferentialInformation p = open();
 		LocalDate begin = LocalDate.parse(text(p, R.id.tv_sjs));

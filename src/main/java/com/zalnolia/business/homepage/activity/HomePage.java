@@ -70,11 +70,18 @@ public class HomePage extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.yxs_xml_homepage);
-		// The static reference points to the most recently created instance.
+		// The static reference points to the most recently created instance, until it is destroyed.
 		act = this;
 		bindData();
 		bindListener();
 		initdata();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (act == this) {
+			act = null;
+		}
 	}
 	private void initdata() {
 		try{
@@ -570,6 +577,7 @@ public class HomePage extends ListActivity {
 	public void shuaxin() {
 		if (adapter.getList() != null)
 			adapter.getList().clear(); // 清除原Data!
+		adapter.notifyDataSetChanged();
 		sendRequest();
 		getchartData();
 		initdata();

@@ -95,10 +95,10 @@ public class MainActivity3 extends ActivityGroup implements View.OnClickListener
 		mContext = this;
 		userType=getIntent().getStringExtra("userType");
 		
-		// The manager must be created and dispatchCreate called before initPagerViewer starts the
-		// child activities through it.
-		manager = new LocalActivityManager(this, true);
-		manager.dispatchCreate(savedInstanceState);
+		// The group's own manager: ActivityGroup has already dispatched create to it and passes on
+		// resume, pause, stop and destroy, so the child activities initPagerViewer starts follow
+		// this activity.
+		manager = getLocalActivityManager();
 		
 		text_dynamic=(ImageView)findViewById(R.id.text_dynamic);
 		text_kecheng=(ImageView)findViewById(R.id.text_kecheng);

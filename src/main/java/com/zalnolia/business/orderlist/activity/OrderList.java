@@ -53,7 +53,7 @@ public class OrderList extends ListActivity {
 
 	/**
 	 * Static handle to the latest created instance, so other code can reach it, for example to
-	 * call shuaxin.
+	 * call shuaxin; cleared when that instance is destroyed.
 	 */
 	public static OrderList act = null;
 	
@@ -74,6 +74,14 @@ public class OrderList extends ListActivity {
 		act = this;
 		bindData();
 		bindListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (act == this) {
+			act = null;
+		}
 	}
 
 	@Override
@@ -102,7 +110,9 @@ public class OrderList extends ListActivity {
 					// The image file is named after the order id, so an empty id means there is no
 					// image to fetch.
 					if (!StringUtil.isEmpty(ov.getId().getText().toString())) {
-						
+						// A recycled row keeps only the image of the order it shows now.
+						final String imgName = ov.getId().getText().toString() + ".png";
+						img_rank.setTag(imgName);
 						URL url1 = null;
 						try {
 							url1 = new URL(urlstr + "/upload/rose/" + ov.getId().getText().toString() + ".png");
@@ -112,6 +122,9 @@ public class OrderList extends ListActivity {
 						ImageUtils.onLoadImage(ov.getId().getText().toString() + ".png",url1, new ImageUtils.OnLoadImageListener() {
 							@Override
 							public void OnLoadImage(Bitmap bitmap, String bitmapPath) {
+								if (!imgName.equals(img_rank.getTag())) {
+									return;
+								}
 								if (bitmap != null) {
 									img_rank.setImageBitmap(bitmap);
 								} else {
@@ -154,6 +167,7 @@ public class OrderList extends ListActivity {
 					refreshFlag = 1;
 					// 下拉刷新操作
 					adapter.getList().clear();
+					adapter.notifyDataSetChanged();
 					// Starting over at a fresh 10-row page also drops any page size grown by a
 					// sort click.
 					page = new Page(10);
@@ -205,6 +219,7 @@ public class OrderList extends ListActivity {
 				pxName = "name";
 				if (adapter.getList() != null) {
 					adapter.getList().clear();
+					adapter.notifyDataSetChanged();
 					// This reloads everything shown so far in one request: after three pages of
 					// 10, page 1 is asked with size 30. The size stays larger for later loads.
 					page.setPageSize(page.getPageNo()*page.getPageSize());//点击更多之后
@@ -229,6 +244,7 @@ public class OrderList extends ListActivity {
 				pxName = "time";
 				if (adapter.getList() != null) {
 					adapter.getList().clear();
+					adapter.notifyDataSetChanged();
 					page.setPageSize(page.getPageNo()*page.getPageSize());//点击更多之后
 					page.setPageNo(1);
 				}
@@ -307,8 +323,7 @@ public class OrderList extends ListActivity {
 							loadmoreFlage = 0;
 							pullToRefreshLayoutB.loadmoreFinish(0);
 							
-							// The empty case clears refreshFlag nowhere, so after a refresh that
-							// returns no rows the refresh animation is not stopped here.
+							// A refresh that returns no rows is stopped at the end of this method.
 							Toast.makeText(mContext, "没有更多数据了！", 0).show();
 						}
 						else{
@@ -323,12 +338,21 @@ public class OrderList extends ListActivity {
 					e.printStackTrace();
 				}
 			}
-			
-			// The headers are unlocked only when data is not null; a failed parse still reaches
-			// this point.
-			linear_px_time.setEnabled(true);
-			linear_px_name.setEnabled(true);
 		}
+		// A refresh or load-more that showed no rows (no reply, a failure, an unreadable reply or
+		// an empty refresh) is stopped here; a failed load-more is asked for again next time.
+		if (refreshFlag == 1) {
+			refreshFlag = 0;
+			pullToRefreshLayoutT.refreshFinish(1);
+		}
+		if (loadmoreFlage == 1) {
+			loadmoreFlage = 0;
+			page.setPageNo(page.getPageNo()-1);
+			pullToRefreshLayoutB.loadmoreFinish(1);
+		}
+		// The headers are unlocked after every reply, failed ones included.
+		linear_px_time.setEnabled(true);
+		linear_px_name.setEnabled(true);
 
 	}
 
@@ -340,6 +364,7 @@ public class OrderList extends ListActivity {
 
 		if (adapter.getList() != null) {
 			adapter.getList().clear();
+			adapter.notifyDataSetChanged();
 			page.setPageSize(page.getPageNo()*page.getPageSize());//点击更多之后
 			page.setPageNo(1);
 		}

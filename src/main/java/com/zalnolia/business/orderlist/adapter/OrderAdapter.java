@@ -56,7 +56,9 @@ public class OrderAdapter extends BaseListAdapter {
 		String nameStr = "";
 		
 		// 1--屏蔽用户信息的场合
-		if (oc.getName().length() <= 2) {
+		if (oc.getName().length() == 0) {
+			nameStr = "";
+		} else if (oc.getName().length() <= 2) {
 			nameStr = oc.getName().substring(0, 1) + "*";
 		} else if (oc.getName().length() <= 3) {
 			nameStr = oc.getName().substring(0, 1) + "**";

@@ -38,8 +38,8 @@ import org.json.JSONObject;
 
 public class PreferentialInformation extends ListActivity {
 	/**
-	 * Static handle to the live instance, set in onCreate so other code can reach this screen. It
-	 * keeps pointing at the activity after it finishes.
+	 * Static handle to the live instance, set in onCreate so other code can reach this screen, and
+	 * cleared when that instance is destroyed.
 	 */
 	public static PreferentialInformation act = null;
 	private PreferentialInfoAdapter adapter;
@@ -66,6 +66,14 @@ public class PreferentialInformation extends ListActivity {
 		this.bindData();
 		this.bindListener();
 	
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (act == this) {
+			act = null;
+		}
 	}
 
 	@Override
@@ -271,9 +279,10 @@ public class PreferentialInformation extends ListActivity {
 						if(!StringUtil.isEmpty(this.beginDate) && this.beginDate.length() > 10){
 							tv_sjs.setText(this.beginDate.substring(0, 10));
 						}
-						// After a load, edit mode is left. enableflag is not reset here, so the
-						// next click on tv_modifycon still follows its old value.
+						// After a load, edit mode is left, so the next click on tv_modifycon opens
+						// the editor again.
 						if (et_content.isEnabled()) {
+							this.enableflag=0;
 							tv_modifycon.setText("点击修改");
 							et_content.setFocusable(false);
 							et_content.setEnabled(false);
@@ -315,9 +324,11 @@ public class PreferentialInformation extends ListActivity {
 	public void shuaxin(){
 		if(adapter.getList()!=null){
 			adapter.getList().clear();
+			adapter.notifyDataSetChanged();
 		}
 		sendRequest();
 		if (et_content.isEnabled()) {
+			this.enableflag=0;
 			tv_modifycon.setText("点击修改");
 			et_content.setFocusable(false);
 			et_content.setEnabled(false);
