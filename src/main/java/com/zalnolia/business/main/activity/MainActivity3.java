@@ -1,5 +1,6 @@
 package com.zalnolia.business.main.activity;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.content.Context;
@@ -329,6 +330,15 @@ public class MainActivity3 extends ActivityGroup implements View.OnClickListener
 			
 		default:
 			break;
+		}
+	}
+
+	@Override
+	public void finishFromChild(Activity child) {
+		// A page destroyed while this screen is recreated (e.g. turning the phone) finishes itself
+		// in BaseActivity.onDestroy; that must not close this screen.
+		if (!isChangingConfigurations()) {
+			super.finishFromChild(child);
 		}
 	}
 
