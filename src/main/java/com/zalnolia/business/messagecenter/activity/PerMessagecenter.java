@@ -71,7 +71,6 @@ public class PerMessagecenter extends ListActivity {
 	private Set<Object> set1 = new HashSet<Object>();
 	private int checkNum;
 	private String selectf1 = "0";
-	private String selectorall = "0";
 	private String Flag = "";
 	private Map<String, String> mapId;
 	private String noticeType = "1";
@@ -160,7 +159,6 @@ public class PerMessagecenter extends ListActivity {
 					editFlag = "0";
 					tv_edit_reading.setText("编辑");
 					ll_reading_and_delector.setVisibility(View.GONE);
-					selectorall = "0";
 					selectflag = "0";
 					tv_select_text.setText("选择全部");
 					img_select.setImageResource(R.drawable.icon_checkbox_yx_s);
@@ -228,9 +226,6 @@ public class PerMessagecenter extends ListActivity {
 
 						@Override
 						public void onClick(View v) {
-							// Marks that ids were picked one by one; select-all drops them and
-							// takes the adapter's whole id set, so no entry is doubled.
-							selectorall = "1";
 							if ("1".equals(editFlag)) {
 								if (StringUtil.isEmpty(selectorid)) {
 									selectorid = "";
@@ -293,7 +288,6 @@ public class PerMessagecenter extends ListActivity {
 					}
 
 				} else if ("1".equals(selectflag)) {
-					selectorall = "0";
 					selectflag = "0";
 					tv_select_text.setText("全选");
 					img_select
@@ -365,7 +359,6 @@ public class PerMessagecenter extends ListActivity {
 				editFlag = "0";
 				tv_edit_reading.setText("编辑");
 				ll_reading_and_delector.setVisibility(View.GONE);
-				selectorall = "0";
 				selectflag = "0";
 				tv_select_text.setText("全选");
 				img_select.setImageResource(R.drawable.icon_message_checkbox_u);
@@ -400,7 +393,6 @@ public class PerMessagecenter extends ListActivity {
 				editFlag = "0";
 				tv_edit_reading.setText("编辑");
 				ll_reading_and_delector.setVisibility(View.GONE);
-				selectorall = "0";
 				selectflag = "0";
 				tv_select_text.setText("全选");
 				img_select.setImageResource(R.drawable.icon_message_checkbox_u);
@@ -448,7 +440,6 @@ public class PerMessagecenter extends ListActivity {
 				MessagecenterAdapter.getIsSelected().clear();
 				if (linear_message_item != null)
 					linear_message_item.setEnabled(false);
-				selectorall = "0";
 				selectflag = "0";
 				tv_select_text.setText("选择全部");
 				img_select.setImageResource(R.drawable.icon_message_checkbox_u);
@@ -685,7 +676,6 @@ public class PerMessagecenter extends ListActivity {
 				adapter.flage = !adapter.flage;
 				tv_edit_reading.setText("编辑");
 				selectorid = "";
-				selectorall = "0";
 				adapter.getList().clear();
 				adapter.notifyDataSetChanged();
 				page.setPageNo(1);
