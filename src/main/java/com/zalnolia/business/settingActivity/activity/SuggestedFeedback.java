@@ -54,6 +54,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -289,13 +290,14 @@ public class SuggestedFeedback extends ListActivity {
 			try{
 				 DisplayMetrics dm = new DisplayMetrics();   
 				 getWindowManager().getDefaultDisplay().getMetrics(dm);  
-				 InputStream is = getResources().openRawResource(R.drawable.empty_icon);
+				 InputStream is = new FileInputStream(uri);
 				 //动态计算压缩比例 
 				 float hh = dm.heightPixels;// 屏幕可用高度   
 				 float ww = dm.widthPixels;// 屏幕可用宽度
 				 //数字越大读出的图片占用的heap必须越小,不然总是溢出
 				 BitmapFactory.Options newOpts = new BitmapFactory.Options();
 				 BitmapFactory.decodeStream(is,null,newOpts);
+				 is.close();
 				 //获取原始图片的宽度和高度   
 				 int width = newOpts.outWidth;
 				 int height = newOpts.outHeight;
@@ -307,11 +309,12 @@ public class SuggestedFeedback extends ListActivity {
 					 double scale = width >= height ? width/ww : height/hh;
 					 be = (int)Math.pow(2.0, Math.ceil(Math.log(scale)/Math.log(2.0)));
 				 }   
-				 newOpts.inSampleSize = be+1;
-				 photo = BitmapFactory.decodeStream(is,null,newOpts);
+				 newOpts.inSampleSize = be;
+				 photo = BitmapFactory.decodeFile(uri,newOpts);
 				 bitmapcach = photo;
 			 }catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			new BitmapDrawable(null,photo);
 			urlpath = uri;
@@ -355,7 +358,7 @@ public class SuggestedFeedback extends ListActivity {
 					 double scale = width >= height ? width/ww : height/hh;
 					 be = (int)Math.pow(2.0, Math.ceil(Math.log(scale)/Math.log(2.0)));
 				 }  
-				 newOpts.inSampleSize = be+1;
+				 newOpts.inSampleSize = be;
 				 in = cr.openInputStream(uri);
 				 photo = BitmapFactory.decodeStream(in,null,newOpts);
 				 in.close();
