@@ -28,7 +28,7 @@ public abstract class BaseActivity extends FragmentActivity {
     private AlertDialog.Builder unLoginDialog = null;
     private AlertDialog infoDialog = null;
     private Integer info_flag = 1;
-    private Handler handler111 = new Handler();
+    private Handler updateHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends FragmentActivity {
         AppManager.getAppManager().addActivity(this);
         // requestWindowFeature only takes effect before any content is added, so this must run in
         // onCreate ahead of setContentView.
-        HideStatusBar();
+        hideTitleBar();
         init();
     }
 
@@ -50,7 +50,7 @@ public abstract class BaseActivity extends FragmentActivity {
         public void run() {
             update();
 
-            handler111.postDelayed(this, 1000 * 5);
+            updateHandler.postDelayed(this, 1000 * 5);
         }
     };
 
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    private void HideStatusBar() {
+    private void hideTitleBar() {
         // 隐藏标题栏
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
@@ -160,8 +160,8 @@ public abstract class BaseActivity extends FragmentActivity {
                 case 1:
 
                     if (msg.obj instanceof RegistData) {
-                        RegistData key = (RegistData) msg.obj;
-                        if ("未登录".equals(key.getMsg())) {
+                        RegistData registData = (RegistData) msg.obj;
+                        if ("未登录".equals(registData.getMsg())) {
                             SharedPrefsUtil.putStringValue(BaseActivity.this, "isLogin", "0");
                             unLoginDialog.show();
                         }
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stop the repeating update before the activity is removed from AppManager.
-        handler111.removeCallbacks(runnable);
+        updateHandler.removeCallbacks(runnable);
         AppManager.getAppManager().finishActivity(this);
     }
 }
