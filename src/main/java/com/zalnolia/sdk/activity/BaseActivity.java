@@ -15,6 +15,7 @@ import android.view.Window;
 
 import com.zalnolia.business.R;
 import com.zalnolia.business.login.activity.LoginActivity;
+import com.zalnolia.sdk.request.MessageType;
 import com.zalnolia.sdk.util.RegistData;
 import com.zalnolia.sdk.util.SharedPrefsUtil;
 
@@ -151,13 +152,13 @@ public abstract class BaseActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             try {
 
-                // Reset to 1 for every message; only code 7 or an exception sets it to 0.
+                // Reset to 1 for every message; only REQ_CONNTECT_FAIL or an exception sets it to 0.
                 info_flag = 1;
                 switch (msg.what) {
 
                 // A RegistData whose message is "未登录" clears the stored login flag and shows the
                 // dialog, yet still reaches dataHandle; only the literal "unLogin" skips it.
-                case 1:
+                case MessageType.REQ_SUCCESS:
 
                     if (msg.obj instanceof RegistData) {
                         RegistData registData = (RegistData) msg.obj;
@@ -173,8 +174,8 @@ public abstract class BaseActivity extends FragmentActivity {
                     dataHandle(msg.obj);
 
                     break;
-                // Same as code 1 without the RegistData check.
-                case 2:
+                // Same as REQ_SUCCESS without the RegistData check.
+                case MessageType.REQ_NODATA:
 
                     if (msg.obj != null && msg.obj.toString().equals("unLogin")) {
                         unLoginDialog.show();
@@ -183,8 +184,8 @@ public abstract class BaseActivity extends FragmentActivity {
                     dataHandle(msg.obj);
 
                     break;
-                // Code 7 reports failure to the subclass as null data.
-                case 7:
+                // REQ_CONNTECT_FAIL reports failure to the subclass as null data.
+                case MessageType.REQ_CONNTECT_FAIL:
                     info_flag = 0;
                     dataHandle(null);
                     break;
