@@ -69,13 +69,13 @@ public abstract class BaseListAdapter extends BaseAdapter {
 			}
 			if (haveMore) {
 				footerView.setLayoutParams(pl);
-				footerView.setStatus(1);
+				footerView.setStatus(FooterView.MORE);
 			} else {
 				if (list.size() > 0 && list.size() % 2 == 0) {
 					pl.height = 0;
 					footerView.setLayoutParams(pl);
 				}
-				footerView.setStatus(0);
+				footerView.setStatus(FooterView.HIDE);
 			}
 			view = footerView;
 		} else {
