@@ -66,7 +66,7 @@ public class HttpRequestUtil {
 				List<NameValuePair> params = new ArrayList<NameValuePair>(
 						paramMap.keySet().size());
 				for (Iterator<String> iter = paramMap.keySet().iterator(); iter.hasNext();) {
-					String name = (String) iter.next();
+					String name = iter.next();
 					NameValuePair param = new BasicNameValuePair(name, paramMap
 							.get(name));
 					params.add(param);
@@ -166,7 +166,7 @@ public class HttpRequestUtil {
 			Set<String> keSet = paramMap.keySet();
 			int ii = 0;
 			for (Iterator<String> iter = keSet.iterator(); iter.hasNext();) {
-				String name = (String) iter.next();
+				String name = iter.next();
 				// 按原键取值，null 按空串发送（与 post 相同），名和值按 UTF-8 编码
 				String value = paramMap.get(name) == null ? "" : paramMap.get(name).trim();
 				name = name.trim();
