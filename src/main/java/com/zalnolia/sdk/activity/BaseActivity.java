@@ -131,7 +131,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * Sends the user to the home screen, then ends the process; on SDK 7 or lower nothing happens.
      */
     public void exitSys() {
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             Intent startMain = new Intent(Intent.ACTION_MAIN);
             startMain.addCategory(Intent.CATEGORY_HOME);
             startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

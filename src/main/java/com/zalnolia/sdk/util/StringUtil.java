@@ -27,7 +27,7 @@ public class StringUtil {
 	 * Asks for the permissions not yet granted; only an Activity can ask.
 	 */
 	public static void checkForPermission(Context context) {
-		if (Build.VERSION.SDK_INT < 23 || !(context instanceof Activity)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !(context instanceof Activity)) {
 			return;
 		}
 		List<String> missing = new ArrayList<String>();
