@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.zalnolia.business.R;
 import com.zalnolia.business.login.entity.AppTheme;
 import com.zalnolia.sdk.request.DataDao;
+import com.zalnolia.sdk.request.MessageType;
 import com.zalnolia.sdk.request.RequestMethod;
 import com.zalnolia.sdk.request.ResultDataMethod;
 import com.zalnolia.sdk.util.ImageLoader;
@@ -56,7 +57,7 @@ public class Welcome extends Activity {
 	private void getServiceData() {
 		
 		// The theme request is started from a new thread. Its reply comes back to handler2 with
-		// what == 1.
+		// what == MessageType.REQ_SUCCESS.
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				
@@ -74,7 +75,7 @@ public class Welcome extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1:
+				case MessageType.REQ_SUCCESS:
 					try{
 						Class<AppTheme> c = AppTheme.class;
 						// The reply string is wrapped in braces to make a JSON object. The raw
