@@ -242,7 +242,7 @@ public class MainActivity3 extends ActivityGroup implements View.OnClickListener
 		// this group rather than at the child activity. Any other code is dropped.
 		if (requestCode == 1 || requestCode == 0 || requestCode == 2) {
 			MinePage.actM.onActivityResultMy(requestCode, resultCode, data);
-		} else if (requestCode == 1133) {
+		} else if (requestCode == REQUEST_CODE_SCAN) {
 			// 处理扫描结果（在界面上显示）
 			if (data != null) {
 				// Shows the scanned text as a toast; a null data intent is skipped.
