@@ -287,8 +287,8 @@ public class MainActivity3 extends ActivityGroup implements View.OnClickListener
 		super.onResume();
 		// The value "1" in advFlag forces the browser page once. The flag is reset to "0" right
 		// after, so later resumes refresh the current page instead.
-		String poiList=(String) SharedPrefsUtil.getStringValue(mContext, "advFlag", "0");
-		if ("1".equals(poiList)) {
+		String advFlag=SharedPrefsUtil.getStringValue(mContext, "advFlag", "0");
+		if ("1".equals(advFlag)) {
 			position = 1;
 			myViewPager1.setCurrentItem(1, false);
 			SharedPrefsUtil.putStringValue(mContext, "advFlag", "0");
