@@ -88,12 +88,12 @@ public class HomePage extends ListActivity {
 			{
 				// Any parse failure of the stored user info, or a missing user name, is caught
 				// below. The greeting and avatar then stay unchanged.
-				JSONObject retCtnJsonObj1 = new JSONObject((String) SharedPrefsUtil.getStringValue(mContext, "userInfo", ""));
+				JSONObject retCtnJsonObj1 = new JSONObject(SharedPrefsUtil.getStringValue(mContext, "userInfo", ""));
 				LoginUserInfo lui = (LoginUserInfo) JSONParseUtil.reflectObject(LoginUserInfo.class, retCtnJsonObj1);
 				tv_topname.setText("您好!" + lui.getUserName());
 				// A stored "fileName" preference takes priority over the file name from the user
 				// info.
-				initHeadImg((String) SharedPrefsUtil.getStringValue(
+				initHeadImg(SharedPrefsUtil.getStringValue(
 						mContext, "fileName", lui.getFileName()));
 			}
 		}catch(Exception e){
@@ -518,9 +518,9 @@ public class HomePage extends ListActivity {
 							}
 							// Cs values go to the second (xxkc7) series and Rs values to the
 							// first, which also sets the label count.
-							String[] khcs=(String[]) listCs.toArray(new String[listCs.size()]);
-							String[] khcs30=(String[]) listRs.toArray(new String[listRs.size()]);
-							String[] days=(String[]) listTime.toArray(new String[listTime.size()]);
+							String[] khcs=listCs.toArray(new String[listCs.size()]);
+							String[] khcs30=listRs.toArray(new String[listRs.size()]);
+							String[] days=listTime.toArray(new String[listTime.size()]);
 							showChart(khcs, khcs30, days, 1);
 					}
 					if (!retCtnJsonObj1.isNull("day7")&&retCtnJsonObj1.getJSONArray("day7")!=null) {
@@ -534,8 +534,8 @@ public class HomePage extends ListActivity {
 							listCnt.add(tcc.getCnt());
 							list.add(tcc);
 						}
-						String[] khcs7=(String[]) listCnt.toArray(new String[listCnt.size()]);
-						String[] days=(String[]) listTime.toArray(new String[listTime.size()]);
+						String[] khcs7=listCnt.toArray(new String[listCnt.size()]);
+						String[] days=listTime.toArray(new String[listTime.size()]);
 						showChart2(khcs7, days, 1);
 					}
 					if (!retCtnJsonObj1.isNull("prefusing")&&retCtnJsonObj1.getJSONArray("prefusing")!=null) {
@@ -560,9 +560,9 @@ public class HomePage extends ListActivity {
 							}
 							// Max values go to the second series and Rs values to the first, which
 							// sets the label count.
-							String[] khcs=(String[]) listMax.toArray(new String[listMax.size()]);
-							String[] khcs30=(String[]) listRs.toArray(new String[listRs.size()]);
-							String[] days=(String[]) listTime.toArray(new String[listTime.size()]);
+							String[] khcs=listMax.toArray(new String[listMax.size()]);
+							String[] khcs30=listRs.toArray(new String[listRs.size()]);
+							String[] days=listTime.toArray(new String[listTime.size()]);
 							showChart3(khcs, khcs30, days, 1);
 					}
 				} catch (Exception e) {
