@@ -85,7 +85,7 @@ public class LoginActivity extends ListActivity {
 		if (!isNetWork()) {
 			Toast.makeText(mContext, "无法连接网络！", Toast.LENGTH_SHORT).show();
 		}
-		boolean aa = LocationApplication.isPlayerInitSuccess;
+		boolean playerInitSuccess = LocationApplication.isPlayerInitSuccess;
 
 	}
 
