@@ -355,7 +355,7 @@ public class LoginActivity extends ListActivity {
 						String versionName = info.versionName;
 						StringUtil.checkForPermission(mContext);
 						if (!versionName.equals(ret.getEdition())) {
-							if (StringUtil.VersionComparison(ret.getEdition().toString(), versionName) == 1) {
+							if (StringUtil.VersionComparison(ret.getEdition(), versionName) == 1) {
 								mUpdateManagerN = new UpdateManagerN(this, ret.getEdition(), ret.getApkurl(), ret.getDescription());
 								mUpdateManagerN.checkUpdateInfo();
 							}

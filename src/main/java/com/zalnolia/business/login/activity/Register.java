@@ -77,7 +77,7 @@ public class Register extends ListActivity{
 	
 	@Override   
 	protected void bindData() { 
-		uuStr = UUID.randomUUID().toString().toString();
+		uuStr = UUID.randomUUID().toString();
 		img_xsmm = (ImageView) findViewById(R.id.img_xsmm);
 		pswField3  = (EditText)findViewById(R.id.pswField3);  
 		et_loginPwd = (EditText) findViewById(R.id.et_loginPwd);
