@@ -68,7 +68,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.cookie.Cookie;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -553,7 +552,7 @@ public class MerchantInfo extends ListActivity
                 int h = opts.outHeight;
                 // 图片超过屏幕一半时按2的幂缩小
                 int size = 1;
-                if (w > (float)ww / 2 || h > ((float)hh / 2))
+                if (w > ww / 2 || h > (hh / 2))
                 {
                     double scale = 0;
                     if (w >= h)
@@ -618,7 +617,7 @@ public class MerchantInfo extends ListActivity
                 int h = opts.outHeight;
                 // 图片超过屏幕一半时按2的幂缩小
                 int size = 1;
-                if (w > (float)ww / 2 || h > ((float)hh / 2))
+                if (w > ww / 2 || h > (hh / 2))
                 {
                     double scale = 0;
                     if (w >= h)
@@ -697,7 +696,7 @@ public class MerchantInfo extends ListActivity
                 conn.setUseCaches(false);
                 conn.setRequestProperty("Charset", "UTF-8");
                 conn.setRequestProperty("ser-Agent", "Fiddler");
-                conn.setRequestProperty("Cookie", "JSESSIONID=" + ((Cookie)HttpRequestUtil.cookieStore.getCookies().get(0)).getValue());
+                conn.setRequestProperty("Cookie", "JSESSIONID=" + HttpRequestUtil.cookieStore.getCookies().get(0).getValue());
                 conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=--my_boundary--");
                 
                 OutputStream os = conn.getOutputStream();
