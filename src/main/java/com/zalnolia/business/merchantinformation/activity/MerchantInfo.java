@@ -672,12 +672,12 @@ public class MerchantInfo extends ListActivity
         {
             HashMap<String, String> textParams = new HashMap<String, String>();
             Map<String, File> fileparams = new HashMap<String, File>();
-            String iconbbb = null;
+            String iconBase64 = null;
             // 上传失败时不沿用上一次的结果
             resultStr = "";
             try
             {
-                iconbbb = convertIconToString(bitmapcach);
+                iconBase64 = convertIconToString(bitmapcach);
                 
                 String urlString = ("http://" + getString(R.string.pic_IP) + ":" + getString(R.string.pic_port) + getString(R.string.pic_context) + "/platform/upload/uploadFile?folder=3&saveMode=false");
                 
