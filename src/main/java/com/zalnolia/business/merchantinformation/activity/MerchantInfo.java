@@ -331,23 +331,23 @@ public class MerchantInfo extends ListActivity
 			@Override
 			public void onClick(View v) {
 				if(StringUtil.isEmpty(et_username.getText().toString())){
-					Toast.makeText(mContext, "法人姓名不能为空！", 0).show();
+					Toast.makeText(mContext, "法人姓名不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(strClass)){
-					Toast.makeText(mContext, "企业分类不能为空！", 0).show();
+					Toast.makeText(mContext, "企业分类不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(strType)){
-					Toast.makeText(mContext, "商户类型不能为空！", 0).show();
+					Toast.makeText(mContext, "商户类型不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(strLeimu)){
-					Toast.makeText(mContext, "经营类目不能为空！", 0).show();
+					Toast.makeText(mContext, "经营类目不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(et_contacts.getText().toString())){
-					Toast.makeText(mContext, "联系人不能为空！", 0).show();
+					Toast.makeText(mContext, "联系人不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(et_chanpin.getText().toString())){
-					Toast.makeText(mContext, "主营产品不能为空！", 0).show();
+					Toast.makeText(mContext, "主营产品不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(et_descrip.getText().toString())){
-					Toast.makeText(mContext, "商户介绍不能为空！", 0).show();
+					Toast.makeText(mContext, "商户介绍不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(creditImage)){
-					Toast.makeText(mContext, "请上传营业执照！", 0).show();
+					Toast.makeText(mContext, "请上传营业执照！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(poster)){
-					Toast.makeText(mContext, "请上传活动海报！", 0).show();
+					Toast.makeText(mContext, "请上传活动海报！", Toast.LENGTH_SHORT).show();
 				}else{
 					status="0";
 					saveMyInfo();
@@ -359,23 +359,23 @@ public class MerchantInfo extends ListActivity
 			@Override
 			public void onClick(View v) {
 				if(StringUtil.isEmpty(et_username.getText().toString())){
-					Toast.makeText(mContext, "法人姓名不能为空！", 0).show();
+					Toast.makeText(mContext, "法人姓名不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(strClass)){
-					Toast.makeText(mContext, "企业分类不能为空！", 0).show();
+					Toast.makeText(mContext, "企业分类不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(strType)){
-					Toast.makeText(mContext, "商户类型不能为空！", 0).show();
+					Toast.makeText(mContext, "商户类型不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(strLeimu)){
-					Toast.makeText(mContext, "经营类目不能为空！", 0).show();
+					Toast.makeText(mContext, "经营类目不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(et_contacts.getText().toString())){
-					Toast.makeText(mContext, "联系人不能为空！", 0).show();
+					Toast.makeText(mContext, "联系人不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(et_chanpin.getText().toString())){
-					Toast.makeText(mContext, "主营产品不能为空！", 0).show();
+					Toast.makeText(mContext, "主营产品不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(et_descrip.getText().toString())){
-					Toast.makeText(mContext, "商户介绍不能为空！", 0).show();
+					Toast.makeText(mContext, "商户介绍不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(creditImage)){
-					Toast.makeText(mContext, "请上传营业执照！", 0).show();
+					Toast.makeText(mContext, "请上传营业执照！", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isEmpty(poster)){
-					Toast.makeText(mContext, "请上传活动海报！", 0).show();
+					Toast.makeText(mContext, "请上传活动海报！", Toast.LENGTH_SHORT).show();
 				}else{
 					showMyDialog();
 				}
@@ -586,7 +586,7 @@ public class MerchantInfo extends ListActivity
             pd = ProgressDialog.show(mContext, null, "正在上传图片，请稍候...");
             if (TextUtils.isEmpty(imgUrl))
             {
-                Toast.makeText(mContext, "还没有设置上传服务器的路径！", 0).show();
+                Toast.makeText(mContext, "还没有设置上传服务器的路径！", Toast.LENGTH_SHORT).show();
                 pd.dismiss();
             }
             else
@@ -653,7 +653,7 @@ public class MerchantInfo extends ListActivity
             pd = ProgressDialog.show(mContext, null, "正在上传图片，请稍候...");
             if (TextUtils.isEmpty(imgUrl))
             {
-                Toast.makeText(mContext, "还没有设置上传服务器的路径！", 0).show();
+                Toast.makeText(mContext, "还没有设置上传服务器的路径！", Toast.LENGTH_SHORT).show();
                 pd.dismiss();
             }
             else
@@ -729,7 +729,7 @@ public class MerchantInfo extends ListActivity
                         @Override
                         public void run()
                         {
-                            Toast.makeText(mContext, "请求URL失败！", 0).show();
+                            Toast.makeText(mContext, "请求URL失败！", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -1020,7 +1020,7 @@ public class MerchantInfo extends ListActivity
                 }
                 else
                 {
-                    Toast.makeText(mContext, registData.getMsg(), 0).show();
+                    Toast.makeText(mContext, registData.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
             
@@ -1040,7 +1040,7 @@ public class MerchantInfo extends ListActivity
                     			SharedPrefsUtil.putStringValue(mContext, "fileName", logo);
                     		}
                     		sendRequest();
-                    		Toast.makeText(mContext, registData.getMsg(), 0).show();
+                    		Toast.makeText(mContext, registData.getMsg(), Toast.LENGTH_SHORT).show();
                     	}else{
                     		YunyingShanghu info = (YunyingShanghu) JSONParseUtil.reflectObject(YunyingShanghu.class, new JSONObject(registData.getData().toString()));
                     		et_name.setText(info.getName());
@@ -1221,7 +1221,7 @@ public class MerchantInfo extends ListActivity
                 }
                 else
                 {
-                    Toast.makeText(mContext, registData.getMsg(), 0).show();
+                    Toast.makeText(mContext, registData.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

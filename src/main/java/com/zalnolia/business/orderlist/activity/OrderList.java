@@ -324,7 +324,7 @@ public class OrderList extends ListActivity {
 							pullToRefreshLayoutB.loadmoreFinish(0);
 							
 							// A refresh that returns no rows is stopped at the end of this method.
-							Toast.makeText(mContext, "没有更多数据了！", 0).show();
+							Toast.makeText(mContext, "没有更多数据了！", Toast.LENGTH_SHORT).show();
 						}
 						else{
 							pullToRefreshLayout.setrefreshShow(false);
