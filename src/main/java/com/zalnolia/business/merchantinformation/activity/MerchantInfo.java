@@ -473,7 +473,7 @@ public class MerchantInfo extends ListActivity
                 break;
             
             case REQUESTCODE_TAKE:// 调用相机拍照
-                if (resultCode != 0)
+                if (resultCode != RESULT_CANCELED)
                 {
                     File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
                     setPicToView(Uri.fromFile(temp));
