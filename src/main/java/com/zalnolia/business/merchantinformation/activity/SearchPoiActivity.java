@@ -261,11 +261,11 @@ public class SearchPoiActivity extends ListActivity implements OnGetPoiSearchRes
 			setLoadingVisible(false);
 			if (refreshFlag == 1) {
 				refreshFlag = 0;
-				pullToRefreshLayoutT.refreshFinish(1);
+				pullToRefreshLayoutT.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 			if (loadmoreFlage == 1) {
 				loadmoreFlage = 0;
-				pullToRefreshLayoutB.loadmoreFinish(1);
+				pullToRefreshLayoutB.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 		}
 		if (result == null || result.error == com.baidu.mapapi.search.core.SearchResult.ERRORNO.RESULT_NOT_FOUND) {
@@ -295,12 +295,12 @@ public class SearchPoiActivity extends ListActivity implements OnGetPoiSearchRes
 			if (refreshFlag == 1) {
 				refreshFlag = 0;
 				// 完成刷新
-				pullToRefreshLayoutT.refreshFinish(0);
+				pullToRefreshLayoutT.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 			if (loadmoreFlage == 1) {
 				loadmoreFlage = 0;
 				// 完成加载
-				pullToRefreshLayoutB.loadmoreFinish(0);
+				pullToRefreshLayoutB.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			// Removes the trailing null sentinel before appending, then line 279 adds it back, so
 			// exactly one null always ends the list.

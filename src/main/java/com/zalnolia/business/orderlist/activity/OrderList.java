@@ -294,12 +294,12 @@ public class OrderList extends ListActivity {
 						// 刷新动画停止
 						if (refreshFlag == 1) {
 							refreshFlag = 0;
-							pullToRefreshLayoutT.refreshFinish(0);
+							pullToRefreshLayoutT.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 						// 加载动画停止
 						if (loadmoreFlage == 1) {
 							loadmoreFlage = 0;
-							pullToRefreshLayoutB.loadmoreFinish(0);
+							pullToRefreshLayoutB.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 						
 						List<Object> list = new ArrayList<Object>(
@@ -321,7 +321,7 @@ public class OrderList extends ListActivity {
 					} else {
 						if (loadmoreFlage == 1) {
 							loadmoreFlage = 0;
-							pullToRefreshLayoutB.loadmoreFinish(0);
+							pullToRefreshLayoutB.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							
 							// A refresh that returns no rows is stopped at the end of this method.
 							Toast.makeText(mContext, "没有更多数据了！", Toast.LENGTH_SHORT).show();
@@ -343,12 +343,12 @@ public class OrderList extends ListActivity {
 		// an empty refresh) is stopped here; a failed load-more is asked for again next time.
 		if (refreshFlag == 1) {
 			refreshFlag = 0;
-			pullToRefreshLayoutT.refreshFinish(1);
+			pullToRefreshLayoutT.refreshFinish(PullToRefreshLayout.FAIL);
 		}
 		if (loadmoreFlage == 1) {
 			loadmoreFlage = 0;
 			page.setPageNo(page.getPageNo()-1);
-			pullToRefreshLayoutB.loadmoreFinish(1);
+			pullToRefreshLayoutB.loadmoreFinish(PullToRefreshLayout.FAIL);
 		}
 		// The headers are unlocked after every reply, failed ones included.
 		linear_px_time.setEnabled(true);
