@@ -14,8 +14,8 @@ import com.zalnolia.sdk.base.BaseListAdapter;
 public class SearchResultAdapter extends BaseListAdapter {
 
 	
-	public SearchResultAdapter(Context context, Activity teacherCenterActivity) {
-		super(context, teacherCenterActivity);
+	public SearchResultAdapter(Context context, Activity activity) {
+		super(context, activity);
 
 	}
 
