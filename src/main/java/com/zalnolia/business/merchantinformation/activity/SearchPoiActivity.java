@@ -302,7 +302,7 @@ public class SearchPoiActivity extends ListActivity implements OnGetPoiSearchRes
 				// 完成加载
 				pullToRefreshLayoutB.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
-			// Removes the trailing null sentinel before appending, then line 279 adds it back, so
+			// Removes the trailing null sentinel before appending, then the add below puts it back, so
 			// exactly one null always ends the list.
 			if (resultAdapter.getList().contains(null)) {
 				resultAdapter.getList().remove(null);
