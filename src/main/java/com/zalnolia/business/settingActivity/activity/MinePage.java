@@ -365,7 +365,7 @@ public class MinePage extends ListActivity {
 	public void onActivityResultMy(int requestCode, int resultCode, Intent data) {
 		// The cases match REQUESTCODE_PICK (0), REQUESTCODE_TAKE (1) and REQUESTCODE_CUTTING (2).
 		switch (requestCode) {
-		case 0:
+		case REQUESTCODE_PICK:
 			try {
 				// A cancelled pick returns null data, and the resulting NullPointerException is
 				// caught here.
@@ -374,17 +374,17 @@ public class MinePage extends ListActivity {
 				e.printStackTrace();// 用户点击取消操作
 			}
 			break;
-		case 1:
+		case REQUESTCODE_TAKE:
 			// A resultCode of 0 is RESULT_CANCELED, so the shared-storage photo is cropped only
 			// when capture was not cancelled.
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				File temp = new File(Environment.getExternalStorageDirectory()
 						+ "/" + IMAGE_FILE_NAME);
 				startPhotoZoom(Uri.fromFile(temp));
 			}
 
 			break;
-		case 2:
+		case REQUESTCODE_CUTTING:
 			if (data != null) {
 				// 裁剪的结果处理
 				setPicToView(data);
