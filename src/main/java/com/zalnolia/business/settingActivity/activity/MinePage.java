@@ -309,8 +309,8 @@ public class MinePage extends ListActivity {
 	protected AlertDialog.Builder myBuilder(MinePage dialogWindows) {
 		// 创建一个LayoutInflater
 		LayoutInflater inflater = getLayoutInflater();
-		// The second argument is a theme resource id passed as a plain int.
-		AlertDialog.Builder builder = new AlertDialog.Builder(dialogWindows, 4); // 先得到构造器
+		// The second argument picks the device's default dark dialog theme.
+		AlertDialog.Builder builder = new AlertDialog.Builder(dialogWindows, AlertDialog.THEME_DEVICE_DEFAULT_DARK); // 先得到构造器
 
 		CustomView = inflater.inflate(R.layout.dialog, null);
 
