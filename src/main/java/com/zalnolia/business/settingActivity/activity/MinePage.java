@@ -604,8 +604,8 @@ public class MinePage extends ListActivity {
 		canvas.drawARGB(0, 0, 0, 0);
 
 		// ---
-		int dd = (int) (Math.sqrt(width * width * 2.0) * 3.0 / 4.0);
-		canvas.drawRoundRect(rectF, dd, dd, paint);
+		int roundPx = (int) (Math.sqrt(width * width * 2.0) * 3.0 / 4.0);
+		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 		// SRC_IN keeps the photo's pixels only where the circle was drawn, which makes everything
 		// else transparent.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

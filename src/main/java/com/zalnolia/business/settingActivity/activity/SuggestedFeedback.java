@@ -413,8 +413,8 @@ public class SuggestedFeedback extends ListActivity {
 
     	paint.setAntiAlias(true);
     	canvas.drawARGB(0, 0, 0, 0);
-    	int degree = (int) (Math.sqrt(width * width * 2.0) * 3 / 4);
-    	canvas.drawRoundRect(rectF, degree, degree, paint);
+    	int roundPx = (int) (Math.sqrt(width * width * 2.0) * 3 / 4);
+    	canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
     	paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
     	canvas.drawBitmap(bitmap, rect, rect, paint);
 
