@@ -281,7 +281,7 @@ public class SuggestedFeedback extends ListActivity {
 		intent.putExtra("outputX", 300); 
 		intent.putExtra("outputY", 300);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, REQUESTCODE_CUTTING);
 	}
 
 	private void setPicToView2(String uri) {
