@@ -429,7 +429,6 @@ public class SuggestedFeedback extends ListActivity {
 			resultStr = "";
 			try {
 				convertIconToString(bitmapcach);
-				String result = "";
 				String imgUrl = "http://"
 						+ getString(R.string.pic_IP) + ":" + getString(R.string.pic_port)+ getString(R.string.pic_context)
 						+ "/platform/upload/uploadFile?folder=3&saveMode=true";
@@ -438,7 +437,6 @@ public class SuggestedFeedback extends ListActivity {
 				String BOUNDARY = "--my_boundary--"; // 请求消息头
 				String MULTIPART_FROM_DATA = "multipart/form-data";
 				files.put("image", new File(urlpath));
-				Map<String, String> params = paramsMap;
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setConnectTimeout(5000);
@@ -456,7 +454,7 @@ public class SuggestedFeedback extends ListActivity {
 				// 请求正文信息
 				OutputStream os = conn.getOutputStream();
 				DataOutputStream ds = new DataOutputStream(os);
-				NetUtil.writeStringParams(params, ds);
+				NetUtil.writeStringParams(paramsMap, ds);
 				NetUtil.writeFileParams(files, ds);
 				NetUtil.paramsEnd(ds);
 				os.close();
@@ -475,8 +473,7 @@ public class SuggestedFeedback extends ListActivity {
 						resultBuffer.append(line);
 					}
 					br.close();
-					result = resultBuffer.toString();
-					resultStr = result;
+					resultStr = resultBuffer.toString();
 				} else {
 					runOnUiThread(new Runnable() {
 						@Override
@@ -498,10 +495,9 @@ public class SuggestedFeedback extends ListActivity {
 			case 110:
 				pd.dismiss();
 				try {
-					Class<RegistData> dataClass = RegistData.class;
 					JSONObject retCtnJsonObj = new JSONObject(resultStr);
 					RegistData rd = (RegistData) JSONParseUtil
-							.reflectObject(dataClass, retCtnJsonObj);
+							.reflectObject(RegistData.class, retCtnJsonObj);
 					ufId = rd.getId().toString();
 					if(!StringUtil.isEmpty(picId)){
 						delectItemPic(picId);
