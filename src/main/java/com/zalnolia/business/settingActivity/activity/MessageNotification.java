@@ -158,11 +158,11 @@ public class MessageNotification extends ListActivity{
 		if (!"true".equals(result.getSuccess())) {
 			if (refreshFlag == 1) {
 				refreshFlag = 0;
-				pullToRefreshLayoutT.refreshFinish(1);
+				pullToRefreshLayoutT.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 			if (loadmoreFlage == 1) {
 				loadmoreFlage = 0;
-				pullToRefreshLayoutB.loadmoreFinish(1);
+				pullToRefreshLayoutB.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 			return;
 		}
@@ -180,11 +180,11 @@ public class MessageNotification extends ListActivity{
 				// when none do.
 				if (refreshFlag == 1) {
 					refreshFlag = 0;
-					pullToRefreshLayoutT.refreshFinish(0);
+					pullToRefreshLayoutT.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 				if (loadmoreFlage == 1) {
 					loadmoreFlage = 0;
-					pullToRefreshLayoutB.loadmoreFinish(0);
+					pullToRefreshLayoutB.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				List<Object> list = new ArrayList<Object>(arr.length());
 				for (int index = 0; index < arr.length(); index++) {
@@ -208,12 +208,12 @@ public class MessageNotification extends ListActivity{
 				// result switches to the no-data view.
 				if (loadmoreFlage == 1) {
 					loadmoreFlage = 0;
-					pullToRefreshLayoutB.loadmoreFinish(0);
+					pullToRefreshLayoutB.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					Toast.makeText(mContext, "没有更多数据了！", Toast.LENGTH_SHORT).show();
 				} else {
 					if (refreshFlag == 1) {
 						refreshFlag = 0;
-						pullToRefreshLayoutT.refreshFinish(0);
+						pullToRefreshLayoutT.refreshFinish(PullToRefreshLayout.SUCCEED);
 					}
 					pullToRefreshLayout.setrefreshShow(false);
 					pullToRefreshLayout.setloadmoreShow(false);
