@@ -103,7 +103,7 @@ public class MessageNotification extends ListActivity{
 	}
 	PullToRefreshLayout.OnRefreshListener re = new PullToRefreshLayout.OnRefreshListener() {
 		// Both refresh and load-more wait 3000 ms before sending the request.
-		private int print = 3 * 1000;
+		private int delay = 3 * 1000;
 
 		@Override
 		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
@@ -120,7 +120,7 @@ public class MessageNotification extends ListActivity{
 					sendRequest();
 					pullToRefreshLayoutT = pullToRefreshLayout;
 				}
-			}.sendEmptyMessageDelayed(0, print);
+			}.sendEmptyMessageDelayed(0, delay);
 		}
 
 		@Override
@@ -135,7 +135,7 @@ public class MessageNotification extends ListActivity{
 					page.setPageNo(page.getPageNo() + 1);
 					sendRequest();
 				}
-			}.sendEmptyMessageDelayed(0, print);
+			}.sendEmptyMessageDelayed(0, delay);
 		}
 	};
 	@Override
