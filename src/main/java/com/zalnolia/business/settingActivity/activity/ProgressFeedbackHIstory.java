@@ -180,16 +180,14 @@ public class ProgressFeedbackHIstory extends ListActivity {
 						JSONArray array2 = new JSONArray(registData.getData().toString());
 						items = new ArrayList<Object>(array2.length());
 						for (int i = 0; i < array2.length(); i++) {
-							Class<FeedListItemClass> c = FeedListItemClass.class;
-							FeedListItemClass tcc = (FeedListItemClass)JSONParseUtil.reflectObject(c, array2.getJSONObject(i));
+							FeedListItemClass tcc = (FeedListItemClass)JSONParseUtil.reflectObject(FeedListItemClass.class, array2.getJSONObject(i));
 							items.add(tcc);
 						}
 					}else{
 						JSONArray array2 = new JSONArray(registData.getData().toString());
 						items = new ArrayList<Object>(array2.length());
 						for (int i = 0; i < array2.length(); i++) {
-							Class<FeedListItemClass> c = FeedListItemClass.class;
-							FeedListItemClass tcc = (FeedListItemClass)JSONParseUtil.reflectObject(c, array2.getJSONObject(i));
+							FeedListItemClass tcc = (FeedListItemClass)JSONParseUtil.reflectObject(FeedListItemClass.class, array2.getJSONObject(i));
 							items.add(tcc);
 						}
 					}
