@@ -23,6 +23,7 @@ import com.zalnolia.business.messagecenter.adapter.MessagecenterAdapter;
 import com.zalnolia.business.messagecenter.entity.MessagecenterClass;
 import com.zalnolia.business.messagecenter.view.MessagecenterView;
 import com.zalnolia.business.pulltorefresh.PullToRefreshLayout;
+import com.zalnolia.sdk.activity.FooterView;
 import com.zalnolia.sdk.activity.ListActivity;
 import com.zalnolia.sdk.base.Page;
 import com.zalnolia.sdk.request.DataDao;
@@ -419,7 +420,7 @@ public class PerMessagecenter extends ListActivity {
 			@Override
 			public void onClick(View v) {
 
-				adapter.setFooterViewStatus(2);
+				adapter.setFooterViewStatus(FooterView.LOADING);
 
 				// 刷新按钮变为进度条
 				if (mRefreshItem != null) {
@@ -604,11 +605,11 @@ public class PerMessagecenter extends ListActivity {
 							refreshFlag = 0;
 							// refreshFlag and loadmoreFlage are set by the pull handlers and
 							// cleared here so each spinner is finished exactly once.
-							pullToRefreshLayoutT.refreshFinish(0);
+							pullToRefreshLayoutT.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 						if (loadmoreFlage == 1) {
 							loadmoreFlage = 0;
-							pullToRefreshLayoutB.loadmoreFinish(0);
+							pullToRefreshLayoutB.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 						List<Object> list = new ArrayList<Object>(
 								array2.length());
@@ -648,13 +649,13 @@ public class PerMessagecenter extends ListActivity {
 						// and shows the no-data view.
 						if (loadmoreFlage == 1) {
 							loadmoreFlage = 0;
-							pullToRefreshLayoutB.loadmoreFinish(0);
+							pullToRefreshLayoutB.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							Toast.makeText(mContext, "没有更多数据了！",
 									Toast.LENGTH_SHORT).show();
 						} else {
 							if (refreshFlag == 1) {
 								refreshFlag = 0;
-								pullToRefreshLayoutT.refreshFinish(0);
+								pullToRefreshLayoutT.refreshFinish(PullToRefreshLayout.SUCCEED);
 							}
 							pullToRefreshLayout.setrefreshShow(false);// 设置下拉动作
 							pullToRefreshLayout.setVisibility(View.GONE);
