@@ -166,11 +166,11 @@ public class PreferentialInfoModify extends ListActivity {
 				// found stops the check with a toast.
 				if (StringUtil.isEmpty(PreferentialInfoModify.this.et_yhxx.getText().toString())) {
 					Toast.makeText(PreferentialInfoModify.this.mContext,
-							"请填写优惠信息！", 0).show();
+							"请填写优惠信息！", Toast.LENGTH_SHORT).show();
 				} else if (StringUtil.isEmpty(PreferentialInfoModify.this.et_xfqj.getText()
 						.toString())) {
 					Toast.makeText(PreferentialInfoModify.this.mContext,
-							"请填写消费区间！", 0).show();
+							"请填写消费区间！", Toast.LENGTH_SHORT).show();
 				} else {
 					sendRequest();				
 				}
@@ -206,15 +206,15 @@ public class PreferentialInfoModify extends ListActivity {
 			if ("true".equals(registData.getSuccess())) { // 执行成功
 		
 				if ("保存成功".equals(registData.getMsg())) {
-					Toast.makeText(mContext, registData.getMsg(), 0).show();
+					Toast.makeText(mContext, registData.getMsg(), Toast.LENGTH_SHORT).show();
 					this.finish();					
 				} else {
-					Toast.makeText(mContext, registData.getMsg(), 0).show();
+					Toast.makeText(mContext, registData.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				
 				
 			} else { // 从服务器端返回执行失败
-				Toast.makeText(mContext, registData.getMsg(), 0).show();
+				Toast.makeText(mContext, registData.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -165,7 +165,7 @@ public class PreferentialInformation extends ListActivity {
 					}else{
 						PreferentialInformation.this.enableflag=1;
 						Toast.makeText(PreferentialInformation.this.mContext,
-								"结束时间要大于开始时间！", 0).show();
+								"结束时间要大于开始时间！", Toast.LENGTH_SHORT).show();
 					}
 					
 				}else{
@@ -261,7 +261,7 @@ public class PreferentialInformation extends ListActivity {
 			if ("true".equals(registData.getSuccess())) { // 执行成功
 				try {
 					if ("保存成功".equals(registData.getMsg())) {
-						Toast.makeText(mContext, registData.getMsg(), 0).show();						
+						Toast.makeText(mContext, registData.getMsg(), Toast.LENGTH_SHORT).show();						
 					} else {
 						JSONObject retCtnJsonObj1 = new JSONObject(registData.getData().toString());
 						JSONObject js = retCtnJsonObj1.getJSONObject("main");
