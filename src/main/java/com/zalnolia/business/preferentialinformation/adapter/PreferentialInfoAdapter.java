@@ -29,7 +29,7 @@ public class PreferentialInfoAdapter extends BaseListAdapter {
 		@Override
 		public View getDataView(int position, View convertView) {
 			Object object = list.get(position);
-			PreferentialInfoView PreferentialInfoView = null;
+			PreferentialInfoView preferentialInfoView = null;
 			PreferentialInfoClass preferentialInfoClass = (PreferentialInfoClass) object;
 			// A recycled view that is the footer view carries no PreferentialInfoView tag, so it
 			// must be reinflated rather than reused.
@@ -37,17 +37,17 @@ public class PreferentialInfoAdapter extends BaseListAdapter {
 					|| (convertView != null && convertView == footerView)) {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.yxs_xml_preferential_information_list_item, null);
-				PreferentialInfoView = new PreferentialInfoView();
-				PreferentialInfoView.setShowtitle((TextView) convertView.findViewById(R.id.title));
-				PreferentialInfoView.setTitle((TextView) convertView.findViewById(R.id.title2));
-				PreferentialInfoView.setCode((TextView) convertView.findViewById(R.id.code));
-				PreferentialInfoView.setId((TextView) convertView.findViewById(R.id.id));
-				PreferentialInfoView.setPid((TextView) convertView.findViewById(R.id.pid));
-				PreferentialInfoView.setRange((TextView) convertView.findViewById(R.id.range));
-				PreferentialInfoView.setShowcode((TextView) convertView.findViewById(R.id.tv_code));
-				convertView.setTag(PreferentialInfoView);
+				preferentialInfoView = new PreferentialInfoView();
+				preferentialInfoView.setShowtitle((TextView) convertView.findViewById(R.id.title));
+				preferentialInfoView.setTitle((TextView) convertView.findViewById(R.id.title2));
+				preferentialInfoView.setCode((TextView) convertView.findViewById(R.id.code));
+				preferentialInfoView.setId((TextView) convertView.findViewById(R.id.id));
+				preferentialInfoView.setPid((TextView) convertView.findViewById(R.id.pid));
+				preferentialInfoView.setRange((TextView) convertView.findViewById(R.id.range));
+				preferentialInfoView.setShowcode((TextView) convertView.findViewById(R.id.tv_code));
+				convertView.setTag(preferentialInfoView);
 			} else {
-				PreferentialInfoView = (PreferentialInfoView) convertView.getTag();
+				preferentialInfoView = (PreferentialInfoView) convertView.getTag();
 			}
 			// The rating bar is looked up on every call rather than cached in the holder, so the
 			// field always points at the last row bound.
@@ -61,13 +61,13 @@ public class PreferentialInfoAdapter extends BaseListAdapter {
 			}
 			// The title and code are each written to two separate views, showtitle/title and
 			// showcode/code.
-			PreferentialInfoView.getShowtitle().setText(preferentialInfoClass.getTitle());
-			PreferentialInfoView.getShowcode().setText(preferentialInfoClass.getCode());
-			PreferentialInfoView.getId().setText(preferentialInfoClass.getId());
-			PreferentialInfoView.getPid().setText(preferentialInfoClass.getPid());
-			PreferentialInfoView.getCode().setText(preferentialInfoClass.getCode());
-			PreferentialInfoView.getTitle().setText(preferentialInfoClass.getTitle());
-			PreferentialInfoView.getRange().setText(preferentialInfoClass.getRange());
+			preferentialInfoView.getShowtitle().setText(preferentialInfoClass.getTitle());
+			preferentialInfoView.getShowcode().setText(preferentialInfoClass.getCode());
+			preferentialInfoView.getId().setText(preferentialInfoClass.getId());
+			preferentialInfoView.getPid().setText(preferentialInfoClass.getPid());
+			preferentialInfoView.getCode().setText(preferentialInfoClass.getCode());
+			preferentialInfoView.getTitle().setText(preferentialInfoClass.getTitle());
+			preferentialInfoView.getRange().setText(preferentialInfoClass.getRange());
 			return convertView;
 		}
 		
