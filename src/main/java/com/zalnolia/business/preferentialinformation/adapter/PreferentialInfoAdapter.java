@@ -28,9 +28,8 @@ public class PreferentialInfoAdapter extends BaseListAdapter {
 
 		@Override
 		public View getDataView(int position, View convertView) {
-			Object object = list.get(position);
 			PreferentialInfoView preferentialInfoView = null;
-			PreferentialInfoClass preferentialInfoClass = (PreferentialInfoClass) object;
+			PreferentialInfoClass preferentialInfoClass = (PreferentialInfoClass) list.get(position);
 			// A recycled view that is the footer view carries no PreferentialInfoView tag, so it
 			// must be reinflated rather than reused.
 			if (convertView == null
