@@ -382,9 +382,8 @@ public class LoginActivity extends ListActivity {
 							SharedPrefsUtil.putIntValue(mContext, "firstFlag", 0);
 
 							try {
-								Class<LoginUserInfo> c = LoginUserInfo.class;
 								JSONObject retCtnJsonObj1 = new JSONObject(rd.getData().toString());
-								LoginUserInfo	info = (LoginUserInfo) JSONParseUtil.reflectObject(c, retCtnJsonObj1);
+								LoginUserInfo	info = (LoginUserInfo) JSONParseUtil.reflectObject(LoginUserInfo.class, retCtnJsonObj1);
 								SharedPrefsUtil.putStringValue(mContext, "UserId", info.getId());
 								SharedPrefsUtil.putStringValue(mContext, "userName", info.getUserName());
 								SharedPrefsUtil.putStringValue(mContext, "fileName", info.getFileName());

@@ -77,11 +77,10 @@ public class Welcome extends Activity {
 			switch (msg.what) {
 				case MessageType.REQ_SUCCESS:
 					try{
-						Class<AppTheme> c = AppTheme.class;
 						// The reply string is wrapped in braces to make a JSON object. The raw
 						// reply therefore has to be the object's body without its outer braces.
 						JSONObject retCtnJsonObj1 = new JSONObject("{" + msg.obj.toString() + "}");
-						AppTheme appTheme = (AppTheme) JSONParseUtil.reflectObject(c,retCtnJsonObj1);
+						AppTheme appTheme = (AppTheme) JSONParseUtil.reflectObject(AppTheme.class,retCtnJsonObj1);
 						
 						// Mapping to curTheme: "spring" gives 1, "newyear" gives 0, and "default"
 						// or any other value gives 2.

@@ -613,14 +613,13 @@ public class PerMessagecenter extends ListActivity {
 						}
 						List<Object> list = new ArrayList<Object>(
 								array2.length());
-						Class<MessagecenterClass> c = MessagecenterClass.class;
 						MessagecenterClass tcc;
 						JSONObject obj;
 						for (int i = 0; i < array2.length(); i++) {
 							obj = array2.getJSONObject(i);
 							// 通过反射得到对象
 							tcc = (MessagecenterClass) JSONParseUtil
-									.reflectObject(c, obj);
+									.reflectObject(MessagecenterClass.class, obj);
 
 							list.add(tcc);
 							

@@ -81,9 +81,8 @@ public class PreferentialInfoModify extends ListActivity {
 				JSONArray retCtnJsonArray = new JSONArray(grades);
 				this.list = new ArrayList<SpinerListClass>(retCtnJsonArray.length());
 				for(int i=0;i<retCtnJsonArray.length();i++) {
-					Class<SpinerListClass> c = SpinerListClass.class;
 					JSONObject obj = retCtnJsonArray.getJSONObject(i);
-					SpinerListClass sc =(SpinerListClass) JSONParseUtil.reflectObject(c, obj);
+					SpinerListClass sc =(SpinerListClass) JSONParseUtil.reflectObject(SpinerListClass.class, obj);
 					this.list.add(sc);
 				}
 			}catch(Exception e){

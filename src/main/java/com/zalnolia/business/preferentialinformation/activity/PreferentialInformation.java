@@ -291,9 +291,8 @@ public class PreferentialInformation extends ListActivity {
 							JSONArray array2 = retCtnJsonObj1.getJSONArray("items");
 							List<Object> list = new ArrayList<Object>(array2.length());
 							for(int i=0;i<array2.length();i++) {
-								Class<PreferentialInfoClass> c = PreferentialInfoClass.class;
 								JSONObject obj = array2.getJSONObject(i);
-								PreferentialInfoClass tcc =(PreferentialInfoClass) JSONParseUtil.reflectObject(c, obj);
+								PreferentialInfoClass tcc =(PreferentialInfoClass) JSONParseUtil.reflectObject(PreferentialInfoClass.class, obj);
 								list.add(tcc);
 							}
 							// A null entry marks the list's footer. It is removed before appending
