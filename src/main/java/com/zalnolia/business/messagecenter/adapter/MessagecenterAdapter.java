@@ -47,8 +47,8 @@ public class MessagecenterAdapter extends BaseListAdapter{
 	 * The selection map is reset on construction, which discards state set through setIsSelected
 	 * earlier.
 	 */
-	public MessagecenterAdapter(Context context, Activity teacherCenterActivity) {
-		super(context, teacherCenterActivity);
+	public MessagecenterAdapter(Context context, Activity activity) {
+		super(context, activity);
 		isSelected=new HashMap<Integer, Boolean>();
 		set=new HashSet();
 	}
