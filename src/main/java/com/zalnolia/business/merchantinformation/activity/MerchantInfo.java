@@ -12,7 +12,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -534,7 +533,6 @@ public class MerchantInfo extends ListActivity
     {
         if (path != null)
         {
-            getContentResolver();
             try
             {
                 DisplayMetrics dm = new DisplayMetrics();
@@ -577,7 +575,6 @@ public class MerchantInfo extends ListActivity
                 // 图片读取失败时不上传
                 return;
             }
-            new BitmapDrawable(null, photo);
             
             urlpath = path;
             /**
@@ -644,7 +641,6 @@ public class MerchantInfo extends ListActivity
                 // 图片读取失败时不上传
                 return;
             }
-            new BitmapDrawable(null, photo);
             
             urlpath = FileUtil.saveFile(mContext, "temphead.jpg", photo);
             /**

@@ -145,7 +145,7 @@ public class OrderList extends ListActivity {
 		
 		//绑定刷新和加载
       	pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
-      	pullToRefreshLayout.setrefreshShow(true);;
+      	pullToRefreshLayout.setrefreshShow(true);
       	pullToRefreshLayout.setOnRefreshListener(re);
       	pullToRefreshLayout.setloadmoreShow(true);
 		

@@ -10,7 +10,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -425,8 +424,6 @@ public class MinePage extends ListActivity {
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			// The drawable built here is discarded.
-			new BitmapDrawable(null, photo);
 			bitmapcach = photo;
 			// The upload thread sends the file at urlpath, not bitmapcach, so this save must
 			// finish before the thread starts.

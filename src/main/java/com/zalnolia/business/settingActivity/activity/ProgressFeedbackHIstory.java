@@ -50,7 +50,6 @@ public class ProgressFeedbackHIstory extends ListActivity {
 		Intent intent = getIntent();
 		itemId = intent.getStringExtra("itemId");
 		cbFlag = intent.getStringExtra("cbFlag");
-		"1".equals(cbFlag);
 		sendRequest();
 	}
 	

@@ -11,7 +11,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -316,7 +315,6 @@ public class SuggestedFeedback extends ListActivity {
 				e.printStackTrace();
 				return;
 			}
-			new BitmapDrawable(null,photo);
 			urlpath = uri;
 			pd = ProgressDialog.show(mContext, null, "正在上传图片，请稍候...");
 			if (TextUtils.isEmpty(imgUrl)) {
@@ -370,7 +368,6 @@ public class SuggestedFeedback extends ListActivity {
 			if (photo == null) {
 				return;
 			}
-			new BitmapDrawable(null,photo);
 			
 			urlpath = FileUtil.saveFile(mContext, "temphead.jpg", photo);
 			pd = ProgressDialog.show(mContext, null, "正在上传图片，请稍候...");
