@@ -704,7 +704,7 @@ public class MerchantInfo extends ListActivity
                 os.close();
                 // 判断请求Url是否成功
                 int code = conn.getResponseCode();
-                if (code == 200)
+                if (code == HttpURLConnection.HTTP_OK)
                 {
                     StringBuffer response = new StringBuffer();
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));

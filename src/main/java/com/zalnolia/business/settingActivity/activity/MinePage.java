@@ -487,7 +487,7 @@ public class MinePage extends ListActivity {
 				os.close();
 				// 对返回码进行判断,返回200说明服务器端响应成功
 				res = conn.getResponseCode();
-				if (res == 200) {
+				if (res == HttpURLConnection.HTTP_OK) {
 					BufferedReader br = null;
 					StringBuffer responseBuf = new StringBuffer();
 

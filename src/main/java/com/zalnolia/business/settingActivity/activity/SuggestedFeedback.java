@@ -457,7 +457,7 @@ public class SuggestedFeedback extends ListActivity {
 				os.close();
 				// 判断请求是否成功
 				int code = conn.getResponseCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					StringBuffer resultBuffer = new StringBuffer();
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader(conn.getInputStream(),
