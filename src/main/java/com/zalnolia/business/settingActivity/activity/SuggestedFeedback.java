@@ -634,11 +634,7 @@ public class SuggestedFeedback extends ListActivity {
 			@Override
 			public void onClick(View v) {
 				saveStatu = "1";
-				if(StringUtil.isEmpty(et_remark.getText().toString())){
-					Toast.makeText(mContext, "建议内容不能空！", Toast.LENGTH_SHORT).show();
-				}else{
-					saveSuggested();
-				}
+				saveSuggested();
 			}
 		});
 		img_filepic.setOnClickListener(new OnClickListener() {
@@ -678,11 +674,7 @@ public class SuggestedFeedback extends ListActivity {
 			@Override
 			public void onClick(View v) {
 				saveStatu = "0";
-				if(StringUtil.isEmpty(et_remark.getText().toString())){
-					Toast.makeText(mContext, "建议内容不能空！", Toast.LENGTH_SHORT).show();
-				}else{
-					saveSuggested();
-				}
+				saveSuggested();
 			}
 		});
 		/** 建议类型*/
@@ -700,6 +692,10 @@ public class SuggestedFeedback extends ListActivity {
 	}
 	// 保存
 	protected void saveSuggested() {
+		if(StringUtil.isEmpty(et_remark.getText().toString())){
+			Toast.makeText(mContext, "建议内容不能空！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("content", et_remark.getText().toString());
 		params.put("origin", "1");
