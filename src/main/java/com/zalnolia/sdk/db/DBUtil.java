@@ -67,6 +67,7 @@ public class DBUtil {
 		DatabaseHelper dbHelper = new DatabaseHelper(context, DB_NAME);
 		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		database.insert(TABLE_NAME, null, values);
+		database.close();
 	}
 
 	/**
@@ -88,6 +89,7 @@ public class DBUtil {
 			break;
 		}
 		cursor.close();
+		database.close();
 		return userName;
 	}
 
@@ -115,6 +117,7 @@ public class DBUtil {
 			database.insert(TABLE_NAME1, null, values);
 		}
 		cursor.close();
+		database.close();
 
 	}
 
@@ -203,6 +206,7 @@ public class DBUtil {
                 
             } 
         } 
+        database.close();
 		return knowledgeName;
 	}
 
@@ -243,6 +247,7 @@ public class DBUtil {
                 
             } 
         } 
+        database.close();
 		return knowledgeId;
 	}
 
