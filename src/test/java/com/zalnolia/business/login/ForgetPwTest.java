@@ -118,6 +118,8 @@ public class ForgetPwTest {
 		Host.type(screen, R.id.nameField, phone);
 		screen.findViewById(R.id.tv_getyzm).performClick();
 		assertTrue(Host.waitUntil(() -> !Objects.equals(old, StubServer.lastCode(phone)), 15000));
+		// the screen reads every reply by zcFlag: let the code reply land before a submit is tapped
+		Host.settle(1000);
 		return StubServer.lastCode(phone);
 	}
 

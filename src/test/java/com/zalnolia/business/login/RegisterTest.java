@@ -160,6 +160,8 @@ public class RegisterTest {
 		Host.type(reg, R.id.et_linkphone, phone);
 		reg.findViewById(R.id.tv_getyzm).performClick();
 		assertTrue(Host.waitUntil(() -> !Objects.equals(old, StubServer.lastCode(phone)), 15000));
+		// the screen reads every reply by zcFlag: let the code reply land before a submit is tapped
+		Host.settle(1000);
 		Host.type(reg, R.id.pswField3, StubServer.lastCode(phone));
 		Host.type(reg, R.id.et_loginAccount, account);
 		Host.type(reg, R.id.et_loginPwd, "abc123");
